@@ -1,0 +1,33 @@
+package com.b5m.b5c.feature.account.ui;
+
+import android.view.KeyEvent;
+
+import com.b5m.b5c.R;
+import com.b5m.b5c.feature.account.ui.fragment.VerifyCodeFragment;
+import com.belverio.b5m.frameWork.activity.FWBaseActivity;
+import com.belverio.b5m.frameWork.fragment.FWBaseFragment;
+
+public class RegisterActivity extends FWBaseActivity {
+
+    @Override
+    public int doGetContentViewId() {
+        return R.layout.activity_login;
+    }
+
+    @Override
+    protected FWBaseFragment initFragment() {
+        return new VerifyCodeFragment();
+    }
+
+    //监听退出键
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        switch (keyCode) {
+            case KeyEvent.KEYCODE_BACK:
+                finish();
+                return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+}
