@@ -5,8 +5,6 @@ import android.content.Context;
 
 import cn.jpush.android.api.JPushInterface;
 
-import com.nostra13.universalimageloader.core.ImageLoader;
-import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.system.library.other.image.SysImageLoader;
 import com.tendcloud.tenddata.TCAgent;
 
@@ -22,9 +20,8 @@ public class SDKInit {
         // The application context is handed to every SDK, so none of them holds an activity.
         Context context = app.getApplicationContext();
 
-        ImageLoaderConfiguration configImg = new ImageLoaderConfiguration.Builder(context).build();
-        // ImageLoader must be initialised before any image is loaded through it.
-        ImageLoader.getInstance().init(configImg);
+        // SysImageLoader initialises ImageLoader with its own configuration (cookie-forwarding
+        // downloader, disk cache); ImageLoader keeps the first configuration it is given.
         SysImageLoader.getInstance().init(context, 0, 0, 0, true, true);
 
         //极光推送

@@ -89,6 +89,10 @@ public class SysOkHttpManager {
     public void initCookie(Context cxt, URI uri, List<HttpCookie> cookies) {
         SysPersistenceCookieStore store = new SysPersistenceCookieStore(cxt);
         for (HttpCookie cookie : cookies) {
+            // the rows keep no path: a cookie without one would never be sent
+            if (cookie.getPath() == null) {
+                cookie.setPath("/");
+            }
             store.add(uri, cookie);
         }
         cookieManager = new CookieManager(store, CookiePolicy.ACCEPT_ALL);
