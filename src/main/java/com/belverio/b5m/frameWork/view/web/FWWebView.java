@@ -207,6 +207,8 @@ public class FWWebView extends WebView {
 
     public void setUIManager(UIWebManager UIManager) {
         this.mUIManager = UIManager;
+        // a web view made from XML had no manager when its settings were loaded
+        addJavascriptInterface(new FWJavaScriptInterface(UIManager), "action");
         initUimanager(UIManager);
     }
 

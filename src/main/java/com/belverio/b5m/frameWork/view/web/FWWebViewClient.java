@@ -37,6 +37,8 @@ public class FWWebViewClient extends WebViewClient {
     public FWWebViewClient(UIWebManager UIManager, Context context) {
         mUIManager = UIManager;
         mcontext = context;
+        // the cache is written with openFileOutput: it is looked for in the same folder
+        appCacheDir = context.getFilesDir().getPath() + "/";
     }
 
     @Override

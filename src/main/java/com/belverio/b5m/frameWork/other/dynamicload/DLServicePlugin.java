@@ -1,0 +1,7 @@
+package com.belverio.b5m.frameWork.other.dynamicload;
+
+/**
+ * 动态加载的插件Service(DLServiceAttachable.attach的参数)
+ */
+public interface DLServicePlugin {
+}
