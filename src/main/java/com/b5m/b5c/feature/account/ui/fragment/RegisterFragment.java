@@ -372,7 +372,7 @@ public class RegisterFragment extends FWBaseFragment implements
                     distriChannel.add("N000730300");
                 } else if (mPrefEntity.getSaleChannel().getN000730400().contains(channel)) {
                     distriChannel.add("N000730400");
-                } else if (mPrefEntity.getSaleChannel().getN000730400().contains(channel)) {
+                } else if (mPrefEntity.getSaleChannel().getN000730500().contains(channel)) {
                     distriChannel.add("N000730500");
                 }
             }
