@@ -53,10 +53,10 @@ public class SharedPrefsHelper {
         } else {
             editor.putString(key, value == null ? null : value.toString());
         }
-        editor.apply();
+        editor.commit();
     }
 
     public static void remove(String key) {
-        prefs().edit().remove(key).apply();
+        prefs().edit().remove(key).commit();
     }
 }

@@ -1,0 +1,10 @@
+package com.b5m.b5c.event;
+
+/**
+ * 回到首页
+ */
+public class Event {
+
+    public Event() {
+    }
+}
