@@ -103,6 +103,12 @@ public class ShopServer {
         server.stop(0);
     }
 
+    /** Publishes a new current release (the server's admin task). */
+    public synchronized void release(String version, String verMsg) {
+        catalogue.getJSONObject("release").put("version", version);
+        catalogue.getJSONObject("release").put("verMsg", verMsg);
+    }
+
     /** The statistics events the app sent, as their JSON text. */
     public List<String> events() {
         return new ArrayList<>(events);

@@ -1,0 +1,226 @@
+package com.b5m.b5c.feature.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.design.widget.TabLayout;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import com.b5m.b5c.R;
+import com.b5m.b5c.entity.ClassifyGoodsItem;
+import com.b5m.b5c.feature.account.ui.LoginActivity;
+import com.b5m.b5c.feature.home.ui.MainActivity;
+import com.b5m.b5c.feature.home.ui.fragment.BrandFragment;
+import com.b5m.b5c.feature.home.ui.fragment.NewHomeFragment;
+import com.b5m.b5c.feature.home.ui.fragment.ShoppingFragment;
+import com.b5m.b5c.feature.home.ui.fragment.UserCenterFragment;
+import com.b5m.b5c.testing.MainLooper;
+import com.b5m.b5c.testing.Shop;
+import com.b5m.b5c.utils.helper.SharedPrefsHelper;
+import com.belverio.b5m.frameWork.activity.FWBaseAutoActivity;
+import com.chad.library.adapter.base.BaseQuickAdapter;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.time.Duration;
+
+import stub.server.ShopServer;
+
+/** The home screen against the stand-in server: tabs, daily specials, cart badge and update. */
+@RunWith(RobolectricTestRunner.class)
+public class HomeScreenTest {
+
+    private ShopServer shop;
+    private ActivityController<MainActivity> controller;
+    private MainActivity main;
+
+    @Before
+    public void setUp() {
+        shop = Shop.start();
+    }
+
+    private void open() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        main = controller.get();
+        MainLooper.idleUntil(() -> {
+            RecyclerView list = main.findViewById(R.id.rv_content);
+            return list != null && list.getAdapter() != null && list.getAdapter().getItemCount() > 3;
+        });
+    }
+
+    private <T extends Fragment> boolean shown(Class<T> type) {
+        for (Fragment f : main.getFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return f.isVisible();
+            }
+        }
+        return false;
+    }
+
+    private void tab(int index) {
+        ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(index).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private TextView tabText(int index) {
+        return (TextView) ((ViewGroup) ((ViewGroup) main.findViewById(R.id.tab_widget)).getChildAt(index)).getChildAt(0);
+    }
+
+    private String nextUrl() {
+        Intent started = shadowOf(main).getNextStartedActivity();
+        assertEquals(FWBaseAutoActivity.class.getName(), started.getComponent().getClassName());
+        return started.getStringExtra("url");
+    }
+
+    private static String token(String phone, String password) throws Exception {
+        HttpURLConnection login = (HttpURLConnection) new URL(Shop.start().url() + "site/appload").openConnection();
+        login.setDoOutput(true);
+        login.getOutputStream().write(("account=" + phone + "&pwd="
+                + com.b5m.b5c.utils.EncryptUtil.makeMd5Sum(password.getBytes())).getBytes());
+        String body = new String(login.getInputStream().readAllBytes(), "UTF-8");
+        return body.replaceAll(".*\"data\":\"([0-9a-f]+)\".*", "$1");
+    }
+
+    /** What a shop page does when the user adds a goods to the cart. */
+    private static void addToCart(String token, String gudsId) throws Exception {
+        HttpURLConnection add = (HttpURLConnection) new URL(Shop.start().url() + "cart/addcart?gudsId=" + gudsId).openConnection();
+        add.setRequestProperty("Cookie", "userKey=" + token);
+        add.getInputStream().readAllBytes();
+    }
+
+    @Test
+    public void bottomTabsShowTheirPagesAndTheCartNeedsALogIn() {
+        open();
+        assertTrue(shown(NewHomeFragment.class));
+        assertTrue(tabText(0).isSelected());
+
+        tab(1);
+        assertTrue(shown(BrandFragment.class));
+        assertTrue(tabText(1).isSelected());
+        assertFalse(shown(NewHomeFragment.class));
+        tab(3);
+        assertTrue(shown(UserCenterFragment.class));
+
+        tab(2);
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(shown(ShoppingFragment.class));
+
+        SharedPrefsHelper.put("userToken", "t");
+        SharedPrefsHelper.put("username", "13800138000");
+        controller.pause().resume();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(ShoppingFragment.class));
+        assertTrue(tabText(2).isSelected());
+
+        main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
+        assertFalse(main.isFinishing());
+    }
+
+    @Test
+    public void topTabsSwitchPagesAndTheSearchBoxOpensSearch() {
+        open();
+        TabLayout tabs = main.findViewById(R.id.recycler_tab_layout);
+        ViewPager pages = main.findViewById(R.id.vp_indicator_container);
+        assertEquals(4, tabs.getTabCount());
+        assertEquals("关于我们", tabs.getTabAt(3).getText().toString());
+        tabs.getTabAt(2).select();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(2, pages.getCurrentItem());
+
+        main.findViewById(R.id.search_key_value).performClick();
+        assertEquals(shop.url() + "history.html?mobile=1", nextUrl());
+
+        main.findViewById(R.id.ry_cart).performClick();
+        assertEquals(LoginActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void dailySpecialsShowBannersBrandsAndGoodsFloors() {
+        open();
+        ViewPager banner = main.findViewById(R.id.vp_banner);
+        assertEquals(3, banner.getAdapter().getCount());
+        GridView hot = main.findViewById(R.id.gv_hot_brand);
+        assertEquals(8, hot.getAdapter().getCount());
+        assertEquals(2, ((GridView) main.findViewById(R.id.gv_new_brand)).getAdapter().getCount());
+
+        RecyclerView list = main.findViewById(R.id.rv_content);
+        BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) list.getAdapter();
+        assertEquals("美容彩妆", ((ClassifyGoodsItem<?>) adapter.getData().get(1)).getClassifyFloorName());
+        int firstFloor = adapter.getData().size();
+        // scrolling to the end loads the next floor
+        list.scrollToPosition(adapter.getItemCount() - 1);
+        list.measure(0, 0);
+        list.layout(0, 0, 480, 4000);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        MainLooper.idleUntil(() -> adapter.getData().size() > firstFloor);
+        assertEquals("服饰箱包", ((ClassifyGoodsItem<?>) adapter.getData().get(firstFloor)).getClassifyFloorName());
+
+        hot.performItemClick(null, 0, 0);
+        assertEquals(shop.url() + "brand-3015719?mobile=1", nextUrl());
+        hot.performItemClick(null, 7, 7);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shown(BrandFragment.class));
+
+        main.findViewById(R.id.tv_beauty).performClick();
+        assertEquals(shop.url() + "c-meirongcaizhuang?mobile=1", nextUrl());
+    }
+
+    @Test
+    public void theCartBadgeCountsTheCartLinesAndFollowsTheRefresh() throws Exception {
+        String token = token("13800138000", "123456");
+        addToCart(token, "0613109138");
+        SharedPrefsHelper.put("userToken", token);
+        SharedPrefsHelper.put("username", "13800138000");
+        open();
+        TextView badge = main.findViewById(R.id.cartnum_Tx);
+        MainLooper.idleUntil(() -> "1".equals(badge.getText().toString()));
+
+        addToCart(token, "0500000031");
+        main.sendBroadcast(new Intent("com.b5m.b5c.newhome.refreshcartnum"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        MainLooper.idleUntil(() -> "2".equals(badge.getText().toString()));
+    }
+
+    @Test
+    public void aNewerReleaseOffersTheUpdateAndTheSameOneDoesNot() {
+        shop.release("1.2.5.1", "同一版本");
+        open();
+        assertNull(ShadowDialog.getLatestDialog());
+
+        shop.release("1.2.6.0", "新的首页");
+        open();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("1.2.6.0", ((TextView) dialog.findViewById(R.id.version_name)).getText().toString());
+        assertEquals("新的首页", ((TextView) dialog.findViewById(R.id.txt_update)).getText().toString());
+
+        dialog.findViewById(R.id.update_now).performClick();
+        assertFalse(dialog.isShowing());
+        Dialog hud = ShadowDialog.getLatestDialog();
+        assertTrue(hud.isShowing());
+        MainLooper.idleUntil(() -> !hud.isShowing());
+        shop.release("1.2.5.2", "");
+    }
+}

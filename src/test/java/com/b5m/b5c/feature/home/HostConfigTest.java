@@ -1,0 +1,36 @@
+package com.b5m.b5c.feature.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.widget.RadioButton;
+
+import com.b5m.b5c.R;
+import com.b5m.b5c.feature.home.ui.HostConfigActivity;
+import com.b5m.b5c.utils.helper.SharedPrefsHelper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class HostConfigTest {
+
+    @Test
+    public void choosingAnEnvironmentStoresBothHosts() {
+        SharedPrefsHelper.put("javaHost", "http://m.shop-stage.example/");
+        HostConfigActivity activity = Robolectric.buildActivity(HostConfigActivity.class).setup().get();
+        assertTrue(((RadioButton) activity.findViewById(R.id.rb_stage)).isChecked());
+
+        activity.findViewById(R.id.rb_release).performClick();
+        assertEquals("http://m.shop.example/", SharedPrefsHelper.get("javaHost", ""));
+        assertEquals("http://m.shop.example/", SharedPrefsHelper.get("phpHost", ""));
+        activity.findViewById(R.id.rb_stage).performClick();
+        assertEquals("http://m.shop-stage.example/", SharedPrefsHelper.get("javaHost", ""));
+        assertEquals("http://m.shop-stage.example/", SharedPrefsHelper.get("phpHost", ""));
+
+        activity.findViewById(R.id.tv_go_back).performClick();
+        assertTrue(activity.isFinishing());
+    }
+}
