@@ -492,9 +492,11 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         @Override
         public void onReceive(Context context, Intent intent) {
             // The flag is toggled, not set, so each broadcast must stand for one change of the
-            // goods opened last. Before any goods have loaded, the broadcast is ignored.
+            // goods opened last. Before any goods have loaded, or when the goods page was not
+            // opened from this list (goodsPosition still names the tab header row), it is ignored.
             if (null == mAdapterItems) return;
             DailySpecialDataEntity.GoodsEntity goodsEntity = mAdapterItems.get(goodsPosition).getData();
+            if (goodsEntity == null) return;
             goodsEntity.setCollected(!goodsEntity.isCollected());
             mAdapter.notifyDataSetChanged();
         }
