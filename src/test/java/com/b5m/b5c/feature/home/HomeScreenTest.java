@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import com.b5m.b5c.R;
 import com.b5m.b5c.entity.ClassifyGoodsItem;
+import com.b5m.b5c.event.OnRefreshHomeFragmentEvent;
 import com.b5m.b5c.feature.account.ui.LoginActivity;
 import com.b5m.b5c.feature.home.ui.MainActivity;
 import com.b5m.b5c.feature.home.ui.fragment.BrandFragment;
@@ -32,6 +33,7 @@ import com.b5m.b5c.utils.helper.SharedPrefsHelper;
 import com.belverio.b5m.frameWork.activity.FWBaseAutoActivity;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -176,6 +178,10 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         MainLooper.idleUntil(() -> adapter.getData().size() > firstFloor);
         assertEquals("服饰箱包", ((ClassifyGoodsItem<?>) adapter.getData().get(firstFloor)).getClassifyFloorName());
+        // a refresh (after a log-in) starts again at the first floor
+        EventBus.getDefault().post(new OnRefreshHomeFragmentEvent());
+        MainLooper.idleUntil(() -> adapter.getData().size() == firstFloor);
+        assertEquals("美容彩妆", ((ClassifyGoodsItem<?>) adapter.getData().get(1)).getClassifyFloorName());
 
         hot.performItemClick(null, 0, 0);
         assertEquals(shop.url() + "brand-3015719?mobile=1", nextUrl());

@@ -341,8 +341,9 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         if (mClassifyGoodsMap.size() == 0)
             return;
 
-        // Rendering starts from the floor at currSpecialIndex. Only this first floor is preceded
-        // by the tab header row.
+        // Rendering starts again from the first floor, also when a refresh follows load-more. Only
+        // this first floor is preceded by the tab header row.
+        currSpecialIndex = 0;
         ClassifyGoodsInfo classifyGoodsInfo = mClassifyGoodsMap.get(currSpecialIndex);
         String classifyFloorName = classifyGoodsInfo.getClassifyName();
         List<DailySpecialDataEntity.GoodsEntity> goodsList = classifyGoodsInfo.getGoodsList();
