@@ -193,12 +193,18 @@ public class WebScreensTest {
     }
 
     @Test
-    public void withoutANetworkTheRetryImageShowsAndReloads() {
+    public void loadingShowsWhileThePageLoadsAndOfflineTheRetryImageReloads() {
         String host = shop.url();
         B5MWebViewFragment page = page(new B5MWebViewFragment(), host + "about.html?mobile=1");
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+        View progress = page.getView().findViewById(R.id.WebViewProgress);
+        client(page).onPageStarted(page.getWebView(), host + "about.html?mobile=1", null);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, progress.getVisibility());
         shadowOf(cm).setActiveNetworkInfo(null);
         client(page).onPageFinished(page.getWebView(), host + "about.html?mobile=1");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.GONE, progress.getVisibility());
         View nowifi = page.getView().findViewById(R.id.nowifi);
         assertEquals(View.VISIBLE, nowifi.getVisibility());
 

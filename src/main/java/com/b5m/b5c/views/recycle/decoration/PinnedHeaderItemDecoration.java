@@ -12,8 +12,6 @@ import android.view.View;
  */
 public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
 
-    private final int pinnedHeaderItemType;
-
     private final int dividerId;
 
     private final boolean dividerEnabled;
@@ -21,7 +19,6 @@ public class PinnedHeaderItemDecoration extends RecyclerView.ItemDecoration {
     private Drawable divider;
 
     private PinnedHeaderItemDecoration(Builder builder) {
-        pinnedHeaderItemType = builder.pinnedHeaderItemType;
         dividerId = builder.dividerId;
         dividerEnabled = builder.enableDivider;
     }
