@@ -14,6 +14,8 @@ import com.b5m.b5c.R;
 import com.b5m.b5c.entity.ClassifyGoodsItem;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -92,15 +94,18 @@ public class ClassifyTabIndicator extends LinearLayout {
         return manager instanceof LinearLayoutManager ? ((LinearLayoutManager) manager).findFirstVisibleItemPosition() : 0;
     }
 
+    /** 列表的Adapter, 还没有时为null **/
+    private BaseQuickAdapter<?> adapter() {
+        return recyclerView != null && recyclerView.getAdapter() instanceof BaseQuickAdapter
+                ? (BaseQuickAdapter<?>) recyclerView.getAdapter() : null;
+    }
+
     /**
      * @return 列表中第floor个楼层(-1为标签栏)所在的行, 没有时为-1
      */
     private int rowOf(int floor) {
-        if (recyclerView == null || !(recyclerView.getAdapter() instanceof BaseQuickAdapter)) {
-            return -1;
-        }
-        BaseQuickAdapter<?> adapter = (BaseQuickAdapter<?>) recyclerView.getAdapter();
-        List<?> data = adapter.getData();
+        BaseQuickAdapter<?> adapter = adapter();
+        List<?> data = adapter == null ? Collections.emptyList() : adapter.getData();
         for (int i = 0; i < data.size(); i++) {
             ClassifyGoodsItem<?> item = (ClassifyGoodsItem<?>) data.get(i);
             boolean match = floor < 0 ? item.getClassifyFloorName() == null && item.getData() == null
@@ -112,15 +117,18 @@ public class ClassifyTabIndicator extends LinearLayout {
         return -1;
     }
 
-    /** 位于position或其上方的最后一个楼层 **/
+    /** 位于position或其上方的最后一个楼层(一次遍历, 滚动时调用) **/
     private int currentFloor(int position) {
+        BaseQuickAdapter<?> adapter = adapter();
+        if (adapter == null) {
+            return 0;
+        }
+        List<?> data = adapter.getData();
         int current = 0;
-        int best = -1;
-        for (int i = 0; i < FLOORS.length; i++) {
-            int row = rowOf(i);
-            if (row >= 0 && row <= position && row > best) {
-                best = row;
-                current = i;
+        for (int i = 0; i < data.size() && adapter.getHeaderLayoutCount() + i <= position; i++) {
+            int floor = Arrays.asList(FLOORS).indexOf(((ClassifyGoodsItem<?>) data.get(i)).getClassifyFloorName());
+            if (floor >= 0) {
+                current = floor;
             }
         }
         return current;
