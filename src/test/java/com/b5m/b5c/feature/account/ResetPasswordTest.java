@@ -34,8 +34,8 @@ public class ResetPasswordTest {
         shadowOf(Looper.getMainLooper()).idle();
 
         ((EditText) activity.findViewById(R.id.set_name)).setText(phone);
-        activity.findViewById(R.id.tv_get_verify_code).performClick();
         String before = Shop.smsCode(phone);
+        activity.findViewById(R.id.tv_get_verify_code).performClick();
         MainLooper.idleUntil(() -> Shop.smsCode(phone) != null && !Shop.smsCode(phone).equals(before)
                 && !activity.findViewById(R.id.tv_get_verify_code).isClickable());
         String code = Shop.smsCode(phone);
