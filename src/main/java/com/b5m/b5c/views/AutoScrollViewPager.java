@@ -118,6 +118,15 @@ public class AutoScrollViewPager extends ViewPager {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (autoScroll) {
+            handler.removeCallbacks(next);
+            handler.postDelayed(next, interval);
+        }
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         handler.removeCallbacks(next);
         super.onDetachedFromWindow();

@@ -134,11 +134,27 @@ public class ClassifyTabIndicator extends LinearLayout {
         return current;
     }
 
-    private void scrollToFloor(int floor) {
+    private void scrollToFloor(final int floor) {
+        if (recyclerView == null) {
+            // 列表内的一份绑定时还没加入列表, 点击时再找
+            scrollLinkage();
+        }
         int row = rowOf(floor);
+        final BaseQuickAdapter<?> adapter = adapter();
         if (row >= 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             ((LinearLayoutManager) recyclerView.getLayoutManager()).scrollToPositionWithOffset(row, 0);
             highlight(floor);
+        } else if (row < 0 && adapter != null
+                && adapter.getItemViewType(adapter.getItemCount() - 1) == BaseQuickAdapter.LOADING_VIEW) {
+            // 楼层还没加载: 像向下滚动一样滚到加载行, 列表加入下一层后再找
+            adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+                @Override
+                public void onChanged() {
+                    adapter.unregisterAdapterDataObserver(this);
+                    scrollToFloor(floor);
+                }
+            });
+            recyclerView.scrollToPosition(adapter.getItemCount() - 1);
         }
     }
 }

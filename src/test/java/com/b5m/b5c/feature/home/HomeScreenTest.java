@@ -163,6 +163,9 @@ public class HomeScreenTest {
         open();
         ViewPager banner = main.findViewById(R.id.vp_banner);
         assertEquals(3, banner.getAdapter().getCount());
+        // the banner turns by itself once the list has loaded
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+        assertEquals(1, banner.getCurrentItem());
         GridView hot = main.findViewById(R.id.gv_hot_brand);
         assertEquals(8, hot.getAdapter().getCount());
         assertEquals(2, ((GridView) main.findViewById(R.id.gv_new_brand)).getAdapter().getCount());
@@ -182,6 +185,22 @@ public class HomeScreenTest {
         EventBus.getDefault().post(new OnRefreshHomeFragmentEvent());
         MainLooper.idleUntil(() -> adapter.getData().size() == firstFloor);
         assertEquals("美容彩妆", ((ClassifyGoodsItem<?>) adapter.getData().get(1)).getClassifyFloorName());
+        // on the floor tabs, a tap on the last floor's tab brings that floor in and scrolls to it
+        list.scrollBy(0, list.getChildAt(0).getHeight());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        ((ViewGroup) main.findViewById(R.id.ly_classify_tab)).getChildAt(5).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        int lastFloor = -1;
+        for (int i = 0; i < adapter.getData().size(); i++) {
+            if ("营养保健".equals(((ClassifyGoodsItem<?>) adapter.getData().get(i)).getClassifyFloorName())) {
+                lastFloor = adapter.getHeaderLayoutCount() + i;
+            }
+        }
+        assertTrue(lastFloor > 0);
+        RecyclerView.ViewHolder lastFloorRow = list.findViewHolderForAdapterPosition(lastFloor);
+        assertTrue(lastFloorRow != null && lastFloorRow.itemView.isShown());
+        main.findViewById(R.id.fab).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
         hot.performItemClick(null, 0, 0);
         assertEquals(shop.url() + "brand-3015719?mobile=1", nextUrl());
