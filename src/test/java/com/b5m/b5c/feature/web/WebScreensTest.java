@@ -11,6 +11,7 @@ import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
@@ -42,6 +43,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 import stub.server.ShopServer;
@@ -111,6 +114,16 @@ public class WebScreensTest {
         assertEquals(host + "brand.html?mobile=1", loaded(find(tabs, BrandFragment.class)));
         assertEquals(host + "cart.html?mobile=2", loaded(find(tabs, ShoppingFragment.class)));
         assertEquals(host + "mycenter.html?mobile=1", loaded(find(tabs, UserCenterFragment.class)));
+        // a file input on the user centre page: each chooser is answered once, with the file or null
+        UserCenterFragment center = find(tabs, UserCenterFragment.class);
+        List<Uri> answers = new ArrayList<>();
+        String[] picked = {"file:///sdcard/order.pdf", "content://media/photo/12", null};
+        for (String file : picked) {
+            center.getWebView().getChromeClient().openFileChooser(answers::add);
+            center.onActivityResult(1, file == null ? Activity.RESULT_CANCELED : Activity.RESULT_OK,
+                    file == null ? null : new Intent().setData(Uri.parse(file)));
+        }
+        assertEquals(Arrays.asList(Uri.parse(picked[0]), Uri.parse(picked[1]), null), answers);
         // the cart page's bar button toggles the page's delete controls
         ShoppingFragment cart = find(tabs, ShoppingFragment.class);
         cart.getView().findViewById(R.id.menuButton).performClick();

@@ -90,9 +90,6 @@ public class FWWebChromeClient extends WebChromeClient {
 
     /** Android 4.x的选择文件(隐藏接口) **/
     public void openFileChooser(ValueCallback<Uri> callback, String acceptType, String capture) {
-        if (uploadMessage != null) {
-            uploadMessage.onReceiveValue(null);
-        }
         uploadMessage = callback;
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.addCategory(Intent.CATEGORY_OPENABLE);
@@ -110,9 +107,6 @@ public class FWWebChromeClient extends WebChromeClient {
 
     @Override
     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> callback, FileChooserParams params) {
-        if (uploadMessageForAndroid5 != null) {
-            uploadMessageForAndroid5.onReceiveValue(null);
-        }
         uploadMessageForAndroid5 = callback;
         fileChooserParams = params;
         startChooser(params.createIntent(), FILE_CHOOSER_REQUEST_CODE_FIVE);
