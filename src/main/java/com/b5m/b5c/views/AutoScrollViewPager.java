@@ -121,8 +121,7 @@ public class AutoScrollViewPager extends ViewPager {
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
         if (autoScroll) {
-            handler.removeCallbacks(next);
-            handler.postDelayed(next, interval);
+            startAutoScroll();
         }
     }
 

@@ -82,6 +82,13 @@ public class ClassifyTabIndicator extends LinearLayout {
         }
     }
 
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        // 列表内的一份绑定时还没加入列表, 加入后再找
+        scrollLinkage();
+    }
+
     private void highlight(int floor) {
         for (int i = 0; i < tabs.length; i++) {
             tabs[i].setSelected(i == floor);
@@ -135,10 +142,6 @@ public class ClassifyTabIndicator extends LinearLayout {
     }
 
     private void scrollToFloor(final int floor) {
-        if (recyclerView == null) {
-            // 列表内的一份绑定时还没加入列表, 点击时再找
-            scrollLinkage();
-        }
         int row = rowOf(floor);
         final BaseQuickAdapter<?> adapter = adapter();
         if (row >= 0 && recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
