@@ -11,10 +11,10 @@ public class Api {
      * 接口域名和HOST地址 <p>
      * 接口API域名地址使用{@link #HOST_JAVA}和{@link #HOST_JAVA_STAGE}，H5地址使用{@link #HOST_PHP}和{@link #HOST_PHP_STAGE}
      */
-    public static final String HOST_JAVA = "http://m.shop.example/";
-    public static final String HOST_JAVA_STAGE = "http://m.stage.shop.example/";
-    public static final String HOST_PHP = "http://m.shop.example/";
-    public static final String HOST_PHP_STAGE = "http://m.stage.shop.example/";
+    public static final String HOST_JAVA = "https://m.shop.example/";
+    public static final String HOST_JAVA_STAGE = "https://m.stage.shop.example/";
+    public static final String HOST_PHP = "https://m.shop.example/";
+    public static final String HOST_PHP_STAGE = "https://m.stage.shop.example/";
 
     public static String DOMAIN_JAVA = SharedPrefsHelper.get("javaHost", HOST_JAVA);
     public static String DOMAIN_PHP  = SharedPrefsHelper.get("phpHost",HOST_PHP);

@@ -46,10 +46,15 @@ public class FWBaseAutoActivity extends FWBaseActivity {
     @Override
     public FWBaseFragment initFragment() {
         // Each fragment is handed out once, because lookup removes it. A second call or a
-        // recreated activity gets null. -99 stands in when the extra is missing.
+        // recreated activity finds none and closes, with a blank root. -99 stands in when the
+        // extra is missing.
         int key = getIntent().getIntExtra(EXTRA_KEY,-99);
         FWBaseFragment fragment = FRAGMENT_MAP.get(key);
         FRAGMENT_MAP.remove(key);
+        if (fragment == null) {
+            finish();
+            return super.initFragment();
+        }
         return fragment;
     }
 

@@ -41,10 +41,14 @@ public class FWUrlResolver implements Parcelable {
     /**
      * Replacing "stage" and "prod" with "b5m" before hashing lets one md5 host entry cover all
      * three variants. The words are replaced anywhere in the host, not only as a whole label. Any
-     * exact_url entry found as a substring of the URL is a match. The URL must have a host.
+     * exact_url entry found as a substring of the URL is a match. A URL without a host matches
+     * nothing.
      */
     public static UrlHandlerListEntity isContains(String url,List<UrlHandlerListEntity> object_list){
         Uri uri=Uri.parse(url);
+        if (uri.getHost() == null) {
+            return null;
+        }
         String host = uri.getHost().replace("stage", "b5m").replace("prod", "b5m");
         String md5Host= FWCacheHelper.getMD5Str(host);
 
@@ -62,7 +66,8 @@ public class FWUrlResolver implements Parcelable {
 
     /**
      * This does the same match as the list overload, but against the shared resolver. It returns
-     * false without parsing when there is no resolver, no handler list or an empty URL.
+     * false without parsing when there is no resolver, no handler list or an empty URL, and
+     * false for a URL without a host.
      */
     public static boolean isContains(String url){
         FWUrlResolver urlResolver = FWRegexInstance.getInstance().urlResolver;
@@ -70,6 +75,9 @@ public class FWUrlResolver implements Parcelable {
             return false;
         }
         Uri uri=Uri.parse(url);
+        if (uri.getHost() == null) {
+            return false;
+        }
         String host=uri.getHost().replace("stage","b5m").replace("prod", "b5m");
         String md5Host=FWCacheHelper.getMD5Str(host);
         for (UrlHandlerListEntity urlHandlerListEntity:urlResolver.url_handler_list){
@@ -185,9 +193,9 @@ public class FWUrlResolver implements Parcelable {
         // Both lists are non-null after unparcelling, even when written as null, because readList
         // only fills the given list.
         this.object_list = new ArrayList<ObjectListEntity>();
-        in.readList(this.object_list, List.class.getClassLoader());
+        in.readList(this.object_list, ObjectListEntity.class.getClassLoader());
         this.url_handler_list = new ArrayList<UrlHandlerListEntity>();
-        in.readList(this.url_handler_list, List.class.getClassLoader());
+        in.readList(this.url_handler_list, UrlHandlerListEntity.class.getClassLoader());
     }
 
     public static final Parcelable.Creator<FWUrlResolver> CREATOR = new Parcelable.Creator<FWUrlResolver>() {

@@ -27,6 +27,8 @@ public abstract class BaseDialogFragment extends DialogFragment {
 
         setCancelable(true);
 
+        init();
+
         setStyle(DialogFragment.STYLE_NO_TITLE, initDialogStyle());
 
     }
@@ -76,7 +78,7 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (initDefalutHeight() <= 0)
             return initDefalutHeight();
         else
-            return (int) (initDefalutHeight() * scaleX);
+            return (int) (initDefalutHeight() * scaleY);
     }
 
     protected int initDefalutHeight() {

@@ -334,7 +334,10 @@ public class BaseWebFragment extends FWBaseFragment implements SysNetReceiver.Ne
             e.printStackTrace();
         }
         if (WebViewUtil.checkScheme(url)) {
-            navigatorJs(url);
+            // 只有本公司的页面可以调用原生方法
+            if (WebViewUtil.isB5m(view.getUrl())) {
+                navigatorJs(url);
+            }
         } else {
             try {
                 if (TextUtils.equals(url, view.getUrl())) {
@@ -399,11 +402,11 @@ public class BaseWebFragment extends FWBaseFragment implements SysNetReceiver.Ne
     @Override
     public void netState(SysNetReceiver.NetState netCode) {
         if (isNetConnected) {
-            if (NetworkUtils.isConnect()) {
+            if (!NetworkUtils.isConnect()) {
                 isNetConnected = false;
             }
         } else {
-            if (!NetworkUtils.isConnect()) {
+            if (NetworkUtils.isConnect()) {
                 isNetConnected = true;
             }
         }

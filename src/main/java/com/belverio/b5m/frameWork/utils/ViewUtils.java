@@ -196,7 +196,9 @@ public class ViewUtils {
             ev.offsetLocation(-view.getLeft(),-view.getTop());
             final Matrix matrix = view.getMatrix();
             if(matrix != null){
-                ev.transform(matrix);
+                final Matrix inverse = new Matrix();
+                matrix.invert(inverse);
+                ev.transform(inverse);
             }
         }
         /**

@@ -150,7 +150,8 @@ public class SysFileHelper {
         if (srcFile.isFile()) {
             String temp = srcFilename.substring(0, srcFilename.lastIndexOf("/"));
             int n = srcFilename.lastIndexOf(".");
-            if (n != -1) {
+            // a dot in a folder name is no extension
+            if (n > temp.length()) {
                 String strTemp = srcFilename.substring(n, srcFilename.length());
                 file = new File(temp + "/" + dstFilename + strTemp);
             } else {
@@ -196,7 +197,9 @@ public class SysFileHelper {
             f2.mkdirs();
         }
         byte[] buffer = new byte[BUFFER];
-        if (f2.isDirectory() && f2.canWrite()) {
+        // false when the destination can't take the files or any file fails to copy
+        boolean copied = f2.isDirectory() && f2.canWrite();
+        if (copied) {
             if (f1.isFile()) {
                 // The name keeps its leading slash: "/x/a.png" gives "/a.png", so the target
                 // becomes newDirName + "/a.png".
@@ -231,7 +234,7 @@ public class SysFileHelper {
                 int currentFileNum = fileList.length;
                 for (int i = 0; i < currentFileNum; i++) {
                     Log.d("copyToDirectory3", "create dir = " + desDir);
-                    copyToDirectory(dstDirName + "/" + fileList[i], desDir);
+                    copied &= copyToDirectory(dstDirName + "/" + fileList[i], desDir);
                     // The folder delete only succeeds once its last child has been moved out, so
                     // earlier attempts in the loop have no effect.
                     f1.delete();
@@ -239,7 +242,7 @@ public class SysFileHelper {
                 }
             }
         }
-        return true;
+        return copied;
     }
 
     /**

@@ -55,8 +55,8 @@ public class SysImageLoaderHelper {
                 .showImageOnLoading(onLoadingBackgroundResId)
                 .showImageForEmptyUri(onEmptyBackgroundResId)
                 .showImageOnFail(onFailBackgroundResId)
-                .cacheInMemory(true)
-                .cacheOnDisk(true)
+                .cacheInMemory(cacheMemongy)
+                .cacheOnDisk(cacheSdCard)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
                 .build();
@@ -208,8 +208,8 @@ public class SysImageLoaderHelper {
      * @param imageUri
      */
     public boolean removeCache(String imageUri) {
-        // Because of ||, the memory cache is only touched when disk removal returns false.
-        return ImageLoader.getInstance().getDiskCache().remove(imageUri) || ImageLoader.getInstance().getMemoryCache().remove(imageUri) != null;
+        // | rather than ||, so the memory cache is cleared too when the disk removal succeeds.
+        return ImageLoader.getInstance().getDiskCache().remove(imageUri) | ImageLoader.getInstance().getMemoryCache().remove(imageUri) != null;
     }
 
     /**

@@ -51,7 +51,7 @@ public class SysImageLoader {
 		options = new DisplayImageOptions.Builder()
 				.showImageOnLoading(loadingImg)
 				.showImageForEmptyUri(emptyImage).showImageOnFail(errorImage)
-				.cacheInMemory(true).cacheOnDisk(true)
+				.cacheInMemory(isCacheInMemory).cacheOnDisk(isCacheOnDisk)
 				.considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565)
 				.build();
 		initImageLoader(cxt);
@@ -182,7 +182,7 @@ public class SysImageLoader {
 	 */
 	public boolean removeCache(String imageUri) {
 		return ImageLoader.getInstance().getDiskCache().remove(imageUri)
-				|| ImageLoader.getInstance().getMemoryCache()
+				| ImageLoader.getInstance().getMemoryCache()
 						.remove(imageUri) != null;
 	}
 

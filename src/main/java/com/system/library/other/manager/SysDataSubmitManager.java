@@ -231,6 +231,7 @@ public class SysDataSubmitManager {
 			}
 		} else {
 			// error
+			response.body().close();
 			obj = new ErrorCode(responseCode, message);
 		}
 
@@ -246,8 +247,10 @@ public class SysDataSubmitManager {
 	public void getDataFromServer(Context cxt, SysRequestVo reqVo,
 			SysCallback callBack) {
 
-		// 加载服务器根路径
-		reqVo.requestUrl = requestHost.concat(reqVo.requestUrl);
+		// 加载服务器根路径(再次提交的请求已带着)
+		if (!reqVo.requestUrl.startsWith(requestHost)) {
+			reqVo.requestUrl = requestHost.concat(reqVo.requestUrl);
+		}
 		RequestHandler handler = new RequestHandler(cxt, callBack);
 		request(cxt, reqVo, handler,TypeToken.getInterfacesTypeParameter(callBack.getClass(), SysCallback.class));
 	}

@@ -57,21 +57,22 @@ public class SysDownloadManager {
 					Message messageStart = Message.obtain(dHandler, DOWNLOAD_TAG_START);
 					dHandler.sendMessage(messageStart);
 
-					File file = new File(savePath + SysStringUtils.encryptToMD5(fileUrl));
-					if (!file.getParentFile().exists()) {
-						file.getParentFile().mkdirs();
-					}
-
-					if (!file.isFile()) {
-						file.createNewFile();
-					}
-
-					long totalsize = response.body().contentLength();
-					InputStream input = response.body().byteStream();
-
 					try {
+						File file = new File(savePath + SysStringUtils.encryptToMD5(fileUrl));
+						if (!file.getParentFile().exists()) {
+							file.getParentFile().mkdirs();
+						}
+
+						if (!file.isFile()) {
+							file.createNewFile();
+						}
+
+						long totalsize = response.body().contentLength();
+						InputStream input = response.body().byteStream();
+
 						saveFile(file, input, totalsize, dHandler);
 					} catch (IOException e) {
+						response.body().close();
 						Message message = Message.obtain(dHandler, DOWNLOAD_TAG_ERROR, "文件存储失败");
 						dHandler.sendMessage(message);
 					}

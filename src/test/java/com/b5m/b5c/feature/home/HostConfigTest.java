@@ -24,16 +24,16 @@ public class HostConfigTest {
         // opened from outside the app by its component name
         assertTrue(RuntimeEnvironment.getApplication().getPackageManager().getActivityInfo(
                 ComponentName.unflattenFromString("com.b5m.b5c/.feature.home.ui.HostConfigActivity"), 0).exported);
-        SharedPrefsHelper.put("javaHost", "http://m.shop-stage.example/");
+        SharedPrefsHelper.put("javaHost", "https://m.shop-stage.example/");
         HostConfigActivity activity = Robolectric.buildActivity(HostConfigActivity.class).setup().get();
         assertTrue(((RadioButton) activity.findViewById(R.id.rb_stage)).isChecked());
 
         activity.findViewById(R.id.rb_release).performClick();
-        assertEquals("http://m.shop.example/", SharedPrefsHelper.get("javaHost", ""));
-        assertEquals("http://m.shop.example/", SharedPrefsHelper.get("phpHost", ""));
+        assertEquals("https://m.shop.example/", SharedPrefsHelper.get("javaHost", ""));
+        assertEquals("https://m.shop.example/", SharedPrefsHelper.get("phpHost", ""));
         activity.findViewById(R.id.rb_stage).performClick();
-        assertEquals("http://m.shop-stage.example/", SharedPrefsHelper.get("javaHost", ""));
-        assertEquals("http://m.shop-stage.example/", SharedPrefsHelper.get("phpHost", ""));
+        assertEquals("https://m.shop-stage.example/", SharedPrefsHelper.get("javaHost", ""));
+        assertEquals("https://m.shop-stage.example/", SharedPrefsHelper.get("phpHost", ""));
 
         activity.findViewById(R.id.tv_go_back).performClick();
         assertTrue(activity.isFinishing());

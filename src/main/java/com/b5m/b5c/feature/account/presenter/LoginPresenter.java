@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.b5m.b5c.entity.BaseEntity;
 import com.b5m.b5c.feature.account.engine.LoginEngine;
 import com.b5m.b5c.feature.account.engine.LoginEngineImpl;
+import com.b5m.b5c.utils.LogUtil;
 import com.b5m.b5c.utils.Preconditions;
 
 import rx.Subscriber;
@@ -56,6 +57,7 @@ public class LoginPresenter implements LoginContract.Presenter<LoginContract.Vie
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e("onError", e);
                         mLoginView.hideProgress();
                     }
 

@@ -5,6 +5,7 @@ import android.support.annotation.NonNull;
 import com.b5m.b5c.entity.BaseEntity;
 import com.b5m.b5c.feature.account.engine.ResetPasswordEngine;
 import com.b5m.b5c.feature.account.engine.ResetPasswordEngineImpl;
+import com.b5m.b5c.utils.LogUtil;
 import com.b5m.b5c.utils.Preconditions;
 
 import rx.Observable;
@@ -57,6 +58,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter<R
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e("onError", e);
                         mResetPwdView.hideProgress();
                     }
 
@@ -83,6 +85,10 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter<R
                 .flatMap(new Func1<BaseEntity<String>, Observable<BaseEntity<String>>>() {
                     @Override
                     public Observable<BaseEntity<String>> call(BaseEntity<String> baseEntity) {
+                        // 查不到旧密码时, 服务器的提示直接交给onNext
+                        if (baseEntity.getCode() != 2000) {
+                            return Observable.just(baseEntity);
+                        }
                         return mResetPwdEngine.resetPassword(phone, baseEntity.getData(), newPassword);
                     }
                 })
@@ -102,6 +108,7 @@ public class ResetPasswordPresenter implements ResetPasswordContract.Presenter<R
 
                     @Override
                     public void onError(Throwable e) {
+                        LogUtil.e("onError", e);
                         mResetPwdView.hideProgress();
                     }
 

@@ -32,12 +32,12 @@ public class HostConfigActivity extends Activity{
                 // environment.
                 switch (checkedId){
                     case R.id.rb_release:
-                        SharedPrefsHelper.put("javaHost","http://m.shop.example/");
-                        SharedPrefsHelper.put("phpHost","http://m.shop.example/");
+                        SharedPrefsHelper.put("javaHost","https://m.shop.example/");
+                        SharedPrefsHelper.put("phpHost","https://m.shop.example/");
                         break;
                     case R.id.rb_stage:
-                        SharedPrefsHelper.put("javaHost","http://m.shop-stage.example/");
-                        SharedPrefsHelper.put("phpHost","http://m.shop-stage.example/");
+                        SharedPrefsHelper.put("javaHost","https://m.shop-stage.example/");
+                        SharedPrefsHelper.put("phpHost","https://m.shop-stage.example/");
                         break;
                 }
             }
@@ -61,7 +61,7 @@ public class HostConfigActivity extends Activity{
         // listener is already attached, so when check() changes the selection it rewrites both
         // keys to the matching URL.
         String host = SharedPrefsHelper.get("javaHost","");
-        if (!TextUtils.isEmpty(host)&&!"http://m.shop.example/".equals(host)){
+        if (!TextUtils.isEmpty(host)&&!"https://m.shop.example/".equals(host)){
             mHostOptions.check(R.id.rb_stage);
         }else {
             mHostOptions.check(R.id.rb_release);

@@ -83,9 +83,11 @@ public class MainActivity extends AppCompatActivity
      * The "NOlogin" receiver only sets a flag that onResume reads. A "MENU_SHOW_HIDE" value of
      * true shows the tab bar and false hides it.
      */
+    private DoOnLoginBraodCast receiver;
+
     public void initReciver(){
         IntentFilter filter = new IntentFilter("NOlogin");
-        DoOnLoginBraodCast receiver = new DoOnLoginBraodCast();
+        receiver = new DoOnLoginBraodCast();
         registerReceiver(receiver,filter);
 
         //隐藏显示菜单栏
@@ -144,7 +146,9 @@ public class MainActivity extends AppCompatActivity
      */
     @Subscribe
     public void HomeReceiveshopEvent(HomeReceiveshopEvent event){
-        getFragmentManager().beginTransaction().detach(mShoppingFragment);
+        if (mShoppingFragment != null) {
+            getFragmentManager().beginTransaction().detach(mShoppingFragment).commitAllowingStateLoss();
+        }
         mShoppingFragment = null;
         mTabWidget.setTabsDisplay(this, 2);
         onTabSelected(2);
@@ -174,6 +178,17 @@ public class MainActivity extends AppCompatActivity
     @Override
     protected void onPause() {
         super.onPause();
+    }
+
+    /**
+     * Undoes what onCreate registered, also when the activity goes without finish().
+     */
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        EventBus.getDefault().unregister(this);
+        unregisterReceiver(receiver);
+        RxCenter.INSTANCE.clear();
     }
 
     /**

@@ -202,7 +202,7 @@ public abstract class BaseUIManager implements UIManager, UIWebManager {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         BaseWebFragment frg = getCurrentWebViewFragment();
-        return frg.shouldInterceptRequest(view, url);
+        return null != frg ? frg.shouldInterceptRequest(view, url) : null;
     }
 
     @Override
@@ -371,7 +371,7 @@ public abstract class BaseUIManager implements UIManager, UIWebManager {
                     .copyBackForwardList();
             int count = backForwardList.getSize();
             if (count > mCurrentIndex) {
-                item = backForwardList.getItemAtIndex(count - 1);
+                item = backForwardList.getItemAtIndex(mCurrentIndex);
             }
         }
         return item;

@@ -49,6 +49,8 @@ public class NavigatorBarWebController extends NavigatorBarController {
 
     @Override
     public void setRightButtonImage(String imageUrl) {
+        if (menuButton == null)
+            return;
         SysImageLoader.getInstance().displayImage(imageUrl,menuButton);
         menuButton.setVisibility(View.VISIBLE);
     }
@@ -58,6 +60,8 @@ public class NavigatorBarWebController extends NavigatorBarController {
     }
     @Override
     public void setRightButton(String imageUrl, final String targetUrl) {
+        if (menuButton == null)
+            return;
         SysImageLoader.getInstance().displayImage(imageUrl,menuButton);
         menuButton.setVisibility(View.VISIBLE);
         menuButton.setOnClickListener(new View.OnClickListener() {

@@ -130,12 +130,16 @@ public class FWBaseViewAdapter<VH extends RecyclerView.ViewHolder, T> extends Re
     }
 
     /**
-     * Here position is a list index; the notified row adds one when any header exists, e.g. index
-     * 2 notifies row 3.
+     * Here position is a list index; the notified row adds the header rows, e.g. index 2 with one
+     * header notifies row 3. The first item also brings in the header and footer rows.
      */
     public <T> void insert(List<T> list, T object, int position) {
         list.add(position, object);
-        notifyItemInserted(header > 0 ? position + 1 : position);
+        if (list.size() == 1) {
+            notifyItemRangeInserted(0, getItemCount());
+        } else {
+            notifyItemInserted(position + header);
+        }
     }
 
     public void notifyItemRangeChanged() {
@@ -143,21 +147,26 @@ public class FWBaseViewAdapter<VH extends RecyclerView.ViewHolder, T> extends Re
     }
 
     /**
-     * Here position is an adapter row; the list index drops one when header > 0. An empty list
-     * does nothing.
+     * Here position is an adapter row; the list index drops by the header rows. An empty list
+     * does nothing. The last item takes the header and footer rows with it.
      */
     public void remove(List<?> list, int position) {
         if (list.size() > 0) {
-            list.remove(header > 0 ? position - 1 : position);
-            notifyItemRemoved(position);
+            list.remove(position - header);
+            if (list.isEmpty()) {
+                notifyItemRangeRemoved(0, 1 + header + footer);
+            } else {
+                notifyItemRemoved(position);
+            }
         }
     }
 
     public void clear(List<?> list) {
         int size = list.size();
         list.clear();
-        // Uses the size taken before clearing, starting at row 0.
-        notifyItemRangeRemoved(0, size);
+        // Uses the row count taken before clearing (the header and footer rows go with the
+        // data), starting at row 0.
+        notifyItemRangeRemoved(0, size > 0 ? size + header + footer : 0);
     }
 
     /**

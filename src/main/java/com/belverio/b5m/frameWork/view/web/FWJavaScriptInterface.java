@@ -20,7 +20,7 @@ public class FWJavaScriptInterface {
         manager.reload();
     }
 
-
+    @JavascriptInterface
     public void content(String content) {
         if (content != null) {
             Log.d("FWJavaScriptInterface", "Result from javascript, content = " + content);

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.text.TextUtils;
 import android.util.Log;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebResourceRequest;
@@ -99,7 +100,7 @@ public class FWWebViewClient extends WebViewClient {
         WebResourceResponse response = null;
         if(url.contains("goods/collectgoods")||url.contains("cart/del")||url.contains("cart/addcart")
                 ||url.contains("order/pay")||url.contains("order/addyjdf")){
-            return mUIManager.shouldInterceptRequest(view, url);
+            return mUIManager != null ? mUIManager.shouldInterceptRequest(view, url) : null;
         }
         if(url.contains("online")||url.contains("html/www/resources/templates/default")) {
             Log.i("shouldInterceptRequest", url);
@@ -107,13 +108,14 @@ public class FWWebViewClient extends WebViewClient {
             if ((url.toLowerCase().contains(".js")|| url.toLowerCase().contains(".css")) && url.toLowerCase().contains("v=")) {
                 String mVersionCode = url.substring(url.lastIndexOf("=")+1, url.length());
                 int code=0;
-                if(mVersionCode != null && !mVersionCode.equals("") && mVersionCode.length() == 8){
+                if(mVersionCode != null && !mVersionCode.equals("") && mVersionCode.length() == 8 && TextUtils.isDigitsOnly(mVersionCode)){
                     code = Integer.parseInt(mVersionCode);
                 }
                 String filepath = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
                 File file = new File(appCacheDir+filepath);
                 InputStream inputStream = null;
-                if(file.exists() && (code <= (Integer)SharedPrefsHelper.get(CssVersioncode, 0))){
+                // each file keeps the version it was saved with
+                if(file.exists() && (code <= (Integer)SharedPrefsHelper.get(CssVersioncode + filepath, 0))){
                     //输入流转换
                     try {
                         inputStream = mcontext.openFileInput(filepath);
@@ -122,7 +124,6 @@ public class FWWebViewClient extends WebViewClient {
                     }
                     return response = new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "UTF-8", inputStream);
                 }else{
-                    SharedPrefsHelper.put(CssVersioncode, code);
                     try {
                         URL url1 = new URL(url);
                         URLConnection connection = url1.openConnection();
@@ -131,11 +132,16 @@ public class FWWebViewClient extends WebViewClient {
                         FileOutputStream output = mcontext.openFileOutput(filepath, Context.MODE_PRIVATE);
                         byte[] buffer = new byte[1024]; // 1k的缓存。
                         int read_key = -1;
-                        while ((read_key = uristream.read(buffer)) > 0) {
-                            output.write(buffer, 0, read_key);
+                        try {
+                            while ((read_key = uristream.read(buffer)) > 0) {
+                                output.write(buffer, 0, read_key);
+                            }
+                        } finally {
+                            output.close();
+                            uristream.close();
                         }
-                        output.close();
-                        uristream.close();
+                        // the version counts only once the whole file is saved
+                        SharedPrefsHelper.put(CssVersioncode + filepath, code);
                         inputStream = mcontext.openFileInput(filepath);
                         Log.e( ">>>>>>>>>", "读缓存");
                         return response = new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "utf-8", inputStream);
@@ -144,6 +150,7 @@ public class FWWebViewClient extends WebViewClient {
                         return null;
                     } catch (IOException e) {
                         e.printStackTrace();
+                        mcontext.deleteFile(filepath);
                         return null;
                     }
                 }

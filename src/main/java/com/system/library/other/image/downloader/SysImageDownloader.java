@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpCookie;
 import java.net.HttpURLConnection;
+import java.net.URI;
 import java.util.List;
 
 /**
@@ -33,8 +34,9 @@ public class SysImageDownloader extends BaseImageDownloader {
 
 		HttpURLConnection conn = super.createConnection(url, extra);
 
+		// only the cookies of the image's own host
 		List<HttpCookie> cookies = SysOkHttpManager.getInstance().cookieManager
-				.getCookieStore().getCookies();
+				.getCookieStore().get(URI.create(conn.getURL().getProtocol() + "://" + conn.getURL().getHost()));
 
 		if (cookies != null) {
 

@@ -90,6 +90,7 @@ public class SysHeader {
             AssetManager assetManager = SysCoreApplication.getInstance().getAssets();
             InputStream inputStream = assetManager.open("app.properties");
             properties.load(inputStream);
+            inputStream.close();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -305,7 +306,7 @@ public class SysHeader {
 
         UUID deviceUuid = new UUID(androidId.hashCode(),
                 ((long) tmDevice.hashCode() << 32)
-                        | tmSerial.hashCode());
+                        | (tmSerial.hashCode() & 0xffffffffL));
 
         String uniqueId = deviceUuid.toString();
         return uniqueId;

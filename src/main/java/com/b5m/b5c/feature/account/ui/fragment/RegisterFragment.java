@@ -199,7 +199,7 @@ public class RegisterFragment extends FWBaseFragment implements
                 if (clickNum < 2) {
                     clickNum++;
                 }
-                if (clickNum == 1) {
+                if (mTencentWX2Ly.getVisibility() != View.VISIBLE) {
                     mTencentWX2Ly.setVisibility(View.VISIBLE);
                     mLine2.setVisibility(View.VISIBLE);
                 } else if(clickNum ==2){
@@ -358,6 +358,11 @@ public class RegisterFragment extends FWBaseFragment implements
             param.put("storeName", store.toString());
         } else {
             Toast.makeText(getActivity(), "请输入店铺名或微信号", Toast.LENGTH_SHORT).show();
+            return null;
+        }
+        // 标签的编码还没取到(请求未返回或失败): 再取一次, 不提交
+        if (mPrefEntity == null) {
+            mPresenter.getAllPreference();
             return null;
         }
         List<String> distriChannel = new ArrayList<String>();

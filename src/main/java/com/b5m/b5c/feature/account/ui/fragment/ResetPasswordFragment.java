@@ -36,6 +36,11 @@ public class ResetPasswordFragment extends FWBaseFragment implements ResetPasswo
     private ResetPasswordContract.Presenter mPresenter;
 
     private String verifyCode;
+
+    /** 验证码发往的手机号 */
+    private String mCodePhoneNumber;
+
+    private CountDownTimer mCountDownTimer;
     public static String Codewithkey = "b5cai_";
     public ResetPasswordFragment(){}
 
@@ -88,6 +93,9 @@ public class ResetPasswordFragment extends FWBaseFragment implements ResetPasswo
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mPresenter.detachView();
         eventEntry.finish();
     }
@@ -111,6 +119,7 @@ public class ResetPasswordFragment extends FWBaseFragment implements ResetPasswo
             Toast.makeText(getActivity(), "请先填写正确的手机号",Toast.LENGTH_SHORT).show();
         } else {
             String mPhoneNumber = mPhoneNumET.getText().toString();
+            mCodePhoneNumber = mPhoneNumber;
             mPresenter.getVerifyCode(mPhoneNumber);
         }
     }
@@ -124,7 +133,7 @@ public class ResetPasswordFragment extends FWBaseFragment implements ResetPasswo
             return;
         }
         String md5VerifyCode = EncryptUtil.makeMd5Sum((Codewithkey+mVerifyCodeET.getText()).getBytes());
-        if(!md5VerifyCode.equalsIgnoreCase(verifyCode)){
+        if(!md5VerifyCode.equalsIgnoreCase(verifyCode) || !mPhoneNumET.getText().toString().equals(mCodePhoneNumber)){
             Toast.makeText(getActivity(), "请填写正确的验证码", Toast.LENGTH_SHORT).show();
         } else {
             String phoneNumber = mPhoneNumET.getText().toString();
@@ -156,7 +165,7 @@ public class ResetPasswordFragment extends FWBaseFragment implements ResetPasswo
      */
     @Override
     public void countDownTimer() {
-        CountDownTimer mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1000) {
             @Override
             public void onFinish() {
                 mObtainVerifyCodeTV.setText("重新发送");

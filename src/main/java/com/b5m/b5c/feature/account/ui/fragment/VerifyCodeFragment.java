@@ -32,6 +32,11 @@ public class VerifyCodeFragment extends FWBaseFragment implements RegisterContra
 
     private String verifyCode;
 
+    /** 验证码发往的手机号 */
+    private String mCodePhoneNumber;
+
+    private CountDownTimer mCountDownTimer;
+
     private TextView mGetVerifyCodeTV;
 
     private EditText mPhoneNumET;
@@ -91,6 +96,9 @@ public class VerifyCodeFragment extends FWBaseFragment implements RegisterContra
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mCountDownTimer != null) {
+            mCountDownTimer.cancel();
+        }
         mPresenter.detachView();
         eventEntry.finish();
     }
@@ -104,6 +112,7 @@ public class VerifyCodeFragment extends FWBaseFragment implements RegisterContra
             Toast.makeText(getActivity(), "请先填写正确的手机号",Toast.LENGTH_SHORT).show();
         }else{
             String phoneNumber = mPhoneNumET.getText().toString();
+            mCodePhoneNumber = phoneNumber;
             mPresenter.getVerifyCode(phoneNumber);
         }
     }
@@ -121,7 +130,7 @@ public class VerifyCodeFragment extends FWBaseFragment implements RegisterContra
      */
     private void nextStep(){
         String md5VerifyCode = EncryptUtil.makeMd5Sum(("b5cai_"+mVerifyCodeET.getText().toString()).getBytes());
-        if(md5VerifyCode.equalsIgnoreCase(verifyCode)){
+        if(md5VerifyCode.equalsIgnoreCase(verifyCode) && mPhoneNumET.getText().toString().equals(mCodePhoneNumber)){
             Bundle bundle = new Bundle();
             bundle.putString("phone", mPhoneNumET.getText().toString());
             mUIManager.addTab(bundle, new RegisterFragment());
@@ -179,7 +188,7 @@ public class VerifyCodeFragment extends FWBaseFragment implements RegisterContra
 
     @Override
     public void countDownTimer() {
-        CountDownTimer mCountDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
+        mCountDownTimer = new CountDownTimer(60 * 1000, 1 * 1000) {
             @Override
             public void onFinish() {
                 mGetVerifyCodeTV.setText("重新发送");

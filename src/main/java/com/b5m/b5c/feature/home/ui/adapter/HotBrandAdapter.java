@@ -38,9 +38,8 @@ public class HotBrandAdapter extends BaseAdapter {
 
     @Override
     public int getCount() {
-        // The count is fixed at 8 whatever the list size. The list needs at least 8 entries, or
-        // getItem and getView throw IndexOutOfBoundsException.
-        return 8;
+        // At most 8 cells; a shorter list shows each of its entries.
+        return Math.min(8, mHotBrandEntities.size());
     }
 
     @Override
@@ -55,12 +54,12 @@ public class HotBrandAdapter extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        // Read even for position 7, whose image is not used, so the eighth entry must exist.
+        // Read even for the last cell, whose image is not used.
         DailySpecialHotBrandEntity hotBrandEntity = mHotBrandEntities.get(position);
         // A new view is inflated on every call and convertView is never reused.
         View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_hot_brand_item, parent, false);
         ImageView brandImgIV = (ImageView) view.findViewById(R.id.iv_brand_img);
-        if (position == 7) {
+        if (position == getCount() - 1) {
             brandImgIV.setBackgroundResource(R.mipmap.fenlei3x);
         } else {
             SysImageLoader.getInstance().displayImage(hotBrandEntity.getBrndImg(), brandImgIV);

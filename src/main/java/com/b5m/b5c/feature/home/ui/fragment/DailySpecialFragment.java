@@ -469,13 +469,15 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
                     }
 
 
-                    // A zero in either price skips the discount label, which avoids dividing by
+                    // A zero in either price empties the discount label, which avoids dividing by
                     // zero. With floating values, a low price of 80 over a sale price of 100 gives
                     // 0.8, shown as "8.0 折".
                     if (optsEntity.getGudsOptLowSalePrc() != 0 && optsEntity.getGudsOptSalePrc() != 0){
                         double discount = optsEntity.getGudsOptLowSalePrc() / optsEntity.getGudsOptSalePrc();
                         DecimalFormat df = new DecimalFormat("#.0");
                         holder.setText(R.id.tv_discount,String.format("%s 折",df.format(discount * 10)));
+                    } else {
+                        holder.setText(R.id.tv_discount,"");
                     }
 
                     holder.setText(R.id.tv_price_range,"￥" + optsEntity.getGudsOptLowSalePrc() + "~");
@@ -520,10 +522,10 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         String gudsId = "";
         switch (parent.getId()) {
             case R.id.gv_hot_brand:
-                // Position 7 is taken as the extra cell appended in performHotBrandUI. Tapping it
-                // posts OnSelectedBrandEvent instead of opening a brand page. This matches only
-                // when exactly seven brands arrive.
-                if (position == 7){
+                // The last cell is the extra one appended in performHotBrandUI (or the eighth, once
+                // there are more brands). Tapping it posts OnSelectedBrandEvent instead of opening
+                // a brand page.
+                if (position == parent.getCount() - 1){
                     EventBus.getDefault().post(new OnSelectedBrandEvent());
                     return;
                 }

@@ -53,6 +53,7 @@ import com.squareup.okhttp.Callback;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.okhttp.Request;
 import com.squareup.okhttp.Response;
+import com.system.library.other.manager.SysUnitPkgManager;
 
 import java.io.File;
 import java.io.IOException;
@@ -150,9 +151,6 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
 
     @Override
     public void performVerUpdataUI(UpdateEntity versionEntities) {
-        // Dots are removed and the rest is parsed as one integer, so "1.2.3" becomes 123. A
-        // non-numeric part throws NumberFormatException.
-        int user_currentVersioncode = Integer.parseInt(user_currentVersion.replace(".", ""));
         // If reading the entity fails, these fields keep their previous values.
         try {
             serverVersion = versionEntities.getVersion();
@@ -161,10 +159,9 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        int serverVersioncode = Integer.parseInt(serverVersion.replace(".", ""));
-        // The dialog appears only when the server number is strictly greater than the installed
-        // one.
-        if (serverVersioncode > user_currentVersioncode) {
+        // The dialog appears only when the server version is strictly greater than the installed
+        // one, compared part by part, so "1.2.10" is newer than "1.2.5.1".
+        if (SysUnitPkgManager.compareVersion(serverVersion, user_currentVersion) > 0) {
             update_dialog = new UpdateDialog(getActivity(), R.style.add_dialog);
             // Not cancelable: back and outside taps do nothing, and only the two buttons close it.
             update_dialog.setCancelable(false);
@@ -295,10 +292,13 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
         super.doBindData();
     }
 
+    private MyGoodsRefreshBroadCast myGoodsRefreshBroadCast;
+
     public void initListenner() {
         IntentFilter intentfilter = new IntentFilter("com.b5m.b5c.newhome.refreshcartnum");
-        MyGoodsRefreshBroadCast myGoodsRefreshBroadCast = new MyGoodsRefreshBroadCast();
-        // This receiver is registered on the host activity each time initListenner runs.
+        myGoodsRefreshBroadCast = new MyGoodsRefreshBroadCast();
+        // This receiver is registered on the host activity each time initListenner runs, and
+        // unregistered when the view goes.
         getActivity().registerReceiver(myGoodsRefreshBroadCast, intentfilter);
 
     }
@@ -353,6 +353,7 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
         call.enqueue(new Callback() {
             @Override
             public void onFailure(Request request, IOException e) {
+                zp.dismiss();
             }
 
             @Override
@@ -375,6 +376,7 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
                     context.startActivity(intent);
                 } catch (IOException e) {
                     e.printStackTrace();
+                    zp.dismiss();
                 }
             }
         });
@@ -421,8 +423,15 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(myGoodsRefreshBroadCast);
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
+        EventBus.getDefault().unregister(this);
         // This pairs with attachView in doInitData.
         newHomePresenter.detachView();
         eventEntry.finish();

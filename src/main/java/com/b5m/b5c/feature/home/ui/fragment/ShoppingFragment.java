@@ -26,6 +26,7 @@ public class ShoppingFragment extends TableWebFragment {
      */
     private Boolean isEditing = true;
     private RelativeLayout BarContainer;
+    private MyCartRefreshBroadCast myCartRefreshBroadCast;
 
     @Override
     public void doInitViews(View view) {
@@ -56,8 +57,9 @@ public class ShoppingFragment extends TableWebFragment {
             }
         });
         IntentFilter intentfilter = new IntentFilter("com.b5m.b5c.shoppingfragment.refreshcart");
-        MyCartRefreshBroadCast myCartRefreshBroadCast = new MyCartRefreshBroadCast();
-        // This receiver is registered on the host activity, not on this fragment.
+        myCartRefreshBroadCast = new MyCartRefreshBroadCast();
+        // This receiver is registered on the host activity, not on this fragment, and
+        // unregistered when the view goes.
         getActivity().registerReceiver(myCartRefreshBroadCast, intentfilter);
     }
 
@@ -90,6 +92,7 @@ public class ShoppingFragment extends TableWebFragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        getActivity().unregisterReceiver(myCartRefreshBroadCast);
         mUIManager.removeCallbacksAndMessages();
         if (loadingAnimation != null) {
             ViewHelper.setVisible(loadingAnimation, View.GONE);
