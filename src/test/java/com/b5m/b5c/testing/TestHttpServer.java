@@ -34,7 +34,8 @@ public class TestHttpServer implements AutoCloseable {
 
     public TestHttpServer on(String path, Handler handler) {
         server.createContext(path, exchange -> {
-            String cookie = exchange.getRequestHeaders().getFirst("Cookie");
+            List<String> sent = exchange.getRequestHeaders().get("Cookie");
+            String cookie = sent == null ? null : String.join("; ", sent);
             synchronized (cookies) {
                 cookies.add(cookie);
             }

@@ -76,4 +76,37 @@ public class FWBaseViewAdapterTest {
         assertEquals("没有更多啦!", end.getText().toString());
         assertEquals(View.GONE, list.getChildAt(3).findViewById(R.id.bottom_progress_bar).getVisibility());
     }
+
+    @Test
+    public void insertRemoveAndClearNotifyEveryRowTheyChange() {
+        FWBaseViewAdapter<RecyclerView.ViewHolder, String> adapter = new FWBaseViewAdapter<>();
+        adapter.putBinder(FWBaseViewAdapter.VIEW_TYPES.HEADER, new FWHeaderBinder(adapter));
+        adapter.putBinder(FWBaseViewAdapter.VIEW_TYPES.NORMAL, new RowBinder(adapter));
+        adapter.putBinder(FWBaseViewAdapter.VIEW_TYPES.FOOTER, new FWFooterBinder(adapter));
+        // the rows a RecyclerView would count from the notifications alone
+        int[] rows = {adapter.getItemCount()};
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onItemRangeInserted(int positionStart, int itemCount) {
+                rows[0] += itemCount;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int positionStart, int itemCount) {
+                rows[0] -= itemCount;
+            }
+        });
+        adapter.insert("面膜", 0);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        adapter.insert("口红", 1);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        adapter.remove(2);
+        assertEquals(Arrays.asList("面膜"), adapter.getDataList());
+        adapter.remove(1);
+        assertEquals(adapter.getItemCount(), rows[0]);
+        adapter.insert("面膜", 0);
+        adapter.insert("口红", 0);
+        adapter.clear();
+        assertEquals(adapter.getItemCount(), rows[0]);
+    }
 }

@@ -2,6 +2,7 @@ package com.belverio.b5m.frameWork;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,6 +13,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.belverio.b5m.frameWork.activity.FWBaseAutoActivity;
@@ -58,6 +60,8 @@ public class FWHostingTest {
 
         activity.onActivityResult(9, Activity.RESULT_OK, null);
         assertEquals(Activity.RESULT_OK, first.resultCode);
+        // a shop request while no web page is current is left to the web view
+        assertNull(first.getUIManager().shouldInterceptRequest(new WebView(activity), "http://m.shop.example/cart/del?id=1"));
 
         Page second = new Page();
         first.getUIManager().addTab(second);
@@ -80,5 +84,12 @@ public class FWHostingTest {
         FWBaseAutoActivity activity = host(intent).get();
         assertNotNull(activity.findViewById(R.id.FragmentContainer));
         assertEquals(View.GONE, activity.findViewById(R.id.BarContainer).getVisibility());
+    }
+
+    @Test
+    public void aRecreatedHostHasNoFragmentToShowAndCloses() {
+        ActivityController<FWBaseAutoActivity> controller = host(FWBaseAutoActivity.instance(RuntimeEnvironment.getApplication(), new Page()));
+        controller.recreate();
+        assertTrue(controller.get().isFinishing());
     }
 }

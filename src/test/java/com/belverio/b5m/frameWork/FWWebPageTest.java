@@ -33,6 +33,7 @@ import com.belverio.b5m.frameWork.other.managers.UIManagerCreate;
 import com.belverio.b5m.frameWork.utils.JSUtils;
 import com.belverio.b5m.frameWork.view.pulltorefersh.PullToRefreshWebView;
 import com.belverio.b5m.frameWork.view.web.FWWebView;
+import com.belverio.b5m.frameWork.view.web.FWWebViewClient;
 import com.belverio.b5m.frame_work.R;
 import com.system.library.other.net.header.SysHeader;
 
@@ -45,6 +46,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /** A web page hosted by the framework: loading, title, errors, pull to refresh, JS bridge, URL tables, CSS cache. */
@@ -157,6 +159,12 @@ public class FWWebPageTest {
         ((com.belverio.b5m.frameWork.view.web.FWJavaScriptInterface) action).reload("now");
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(before + 1, web().getReloadInvocations());
+
+        // a page of another site can't call the bridge
+        webView.loadUrl("http://other.example/page.html");
+        assertTrue(web().getWebViewClient().shouldOverrideUrlLoading(webView,
+                "b5mjs://call?method=echo&args=%7B%22text%22%3A%22hi%22%7D&callbackId=8"));
+        assertEquals("http://other.example/page.html", web().getLastLoadedUrl());
     }
 
     @Test
@@ -190,8 +198,15 @@ public class FWWebPageTest {
     public void versionedScriptsAreServedFromFilesUntilTheVersionRises() throws IOException {
         open(PAGE);
         AtomicInteger fetches = new AtomicInteger();
+        AtomicBoolean failing = new AtomicBoolean();
         try (TestHttpServer server = new TestHttpServer()) {
-            server.on("/js/app.js", (exchange, body) -> send(exchange, 200, "var n=" + fetches.incrementAndGet() + ";"));
+            server.on("/js/app.js", (exchange, body) -> {
+                if (failing.get()) {
+                    send(exchange, 500, "");
+                } else {
+                    send(exchange, 200, "var n=" + fetches.incrementAndGet() + ";");
+                }
+            }).on("/js/lib.js", (exchange, body) -> send(exchange, 200, "var lib;"));
             String v1 = server.url("/js/app.js?v=20160801");
             assertEquals("var n=1;", read(web().getWebViewClient().shouldInterceptRequest(webView, v1)));
             WebResourceResponse cached = web().getWebViewClient().shouldInterceptRequest(webView, v1);
@@ -201,7 +216,22 @@ public class FWWebPageTest {
 
             String v2 = server.url("/js/app.js?v=20160901");
             assertEquals("var n=2;", read(web().getWebViewClient().shouldInterceptRequest(webView, v2)));
+
+            // a failed download does not make the old copy count as the new version
+            String v3 = server.url("/js/app.js?v=20161001");
+            failing.set(true);
+            assertNull(web().getWebViewClient().shouldInterceptRequest(webView, v3));
+            failing.set(false);
+            assertEquals("var n=3;", read(web().getWebViewClient().shouldInterceptRequest(webView, v3)));
+            // another file's version is its own
+            assertEquals("var lib;", read(web().getWebViewClient().shouldInterceptRequest(webView, server.url("/js/lib.js?v=20160801"))));
+            assertEquals("var n=3;", read(web().getWebViewClient().shouldInterceptRequest(webView, v3)));
+            // a version that is no number is served from the file
+            assertEquals("var n=3;", read(web().getWebViewClient().shouldInterceptRequest(webView, server.url("/js/app.js?v=3f2a9c1e"))));
+            assertEquals(3, fetches.get());
         }
+        // without a manager, the shop's own requests are left to the web view
+        assertNull(new FWWebViewClient(null, activity).shouldInterceptRequest(webView, "http://m.shop.example/cart/del?id=1"));
     }
 
     @Test

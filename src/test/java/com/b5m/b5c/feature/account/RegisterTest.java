@@ -22,17 +22,22 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    private ActivityController<RegisterActivity> controller;
     private Activity activity;
 
     @Before
     public void setUp() {
         Shop.start();
-        activity = Robolectric.buildActivity(RegisterActivity.class).setup().get();
+        controller = Robolectric.buildActivity(RegisterActivity.class).setup();
+        activity = controller.get();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -75,13 +80,21 @@ public class RegisterTest {
         MainLooper.idleUntil(() -> !activity.findViewById(R.id.tv_get_verify_code).isClickable());
         type(R.id.et_verify_code, "000000".equals(Shop.smsCode("13900000011")) ? "111111" : "000000");
         assertEquals("验证码有误", toastAfterClick(R.id.tv_next_step));
-
+        // the code opens step 2 only for the phone it was sent to
         type(R.id.et_verify_code, Shop.smsCode("13900000011"));
+        type(R.id.et_phone_number, "13900000012");
+        assertEquals("验证码有误", toastAfterClick(R.id.tv_next_step));
+        type(R.id.et_phone_number, "13900000011");
+
         activity.findViewById(R.id.tv_next_step).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         RegisterFragment step2 = (RegisterFragment) activity.getFragmentManager().findFragmentById(R.id.FragmentContainer);
         assertNotNull(step2);
         assertEquals("13900000011", step2.getArguments().getString("phone"));
+
+        // the screen goes before the 60 s countdown ends
+        controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
     }
 
     @Test

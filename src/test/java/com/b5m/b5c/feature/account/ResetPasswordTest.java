@@ -10,6 +10,8 @@ import android.os.Looper;
 import android.widget.EditText;
 
 import com.b5m.b5c.R;
+import com.b5m.b5c.feature.account.presenter.ResetPasswordContract;
+import com.b5m.b5c.feature.account.presenter.ResetPasswordPresenter;
 import com.b5m.b5c.feature.account.ui.LoginActivity;
 import com.b5m.b5c.testing.MainLooper;
 import com.b5m.b5c.testing.Shop;
@@ -20,6 +22,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class ResetPasswordTest {
@@ -45,17 +52,63 @@ public class ResetPasswordTest {
         activity.findViewById(R.id.tv_reset_submit).performClick();
         assertEquals("请填写正确的验证码", ShadowToast.getTextOfLatestToast());
 
+        // the code counts only for the phone it was sent to
         ((EditText) activity.findViewById(R.id.verificationcode)).setText(code);
+        ((EditText) activity.findViewById(R.id.set_name)).setText("13800138000");
+        ShadowToast.reset();
+        activity.findViewById(R.id.tv_reset_submit).performClick();
+        assertEquals("请填写正确的验证码", ShadowToast.getTextOfLatestToast());
+        ((EditText) activity.findViewById(R.id.set_name)).setText(phone);
         activity.findViewById(R.id.tv_reset_submit).performClick();
         MainLooper.idleUntil(() -> "修改成功".equals(ShadowToast.getTextOfLatestToast()));
         shadowOf(Looper.getMainLooper()).idle();
         // back on the log-in page
         assertTrue(activity.findViewById(R.id.tv_login).isShown());
+        // the reset page is gone before its 60 s countdown ends
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
 
         ShadowToast.reset();
         assertFalse(LoginTest.logIn(phone, "123456").isFinishing());
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(LoginTest.logIn(phone, "newpass88").isFinishing());
         assertFalse(((String) SharedPrefsHelper.get("userToken", "")).isEmpty());
+    }
+
+    @Test
+    public void aPhoneWithNoAccountGetsTheServersAnswer() {
+        Shop.start();
+        List<String> shown = new ArrayList<>();
+        ResetPasswordPresenter presenter = new ResetPasswordPresenter();
+        presenter.attachView(new ResetPasswordContract.View() {
+            @Override
+            public void showProgress() {
+            }
+
+            @Override
+            public void hideProgress() {
+                shown.add("hidden");
+            }
+
+            @Override
+            public void onObtainVerifyCodeSuccess(String verifyCode) {
+            }
+
+            @Override
+            public void onResetSuccess() {
+                shown.add("reset");
+            }
+
+            @Override
+            public void showErrorMessage(String errorMessage) {
+                shown.add(errorMessage);
+            }
+
+            @Override
+            public void countDownTimer() {
+            }
+        });
+        presenter.resetPassword("13900009999", "abc");
+        MainLooper.idleUntil(() -> shown.contains("hidden"));
+        assertEquals(Arrays.asList("账号不存在", "hidden"), shown);
     }
 }

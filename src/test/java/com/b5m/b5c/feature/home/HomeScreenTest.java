@@ -2,6 +2,7 @@ package com.b5m.b5c.feature.home;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -20,10 +21,13 @@ import android.widget.TextView;
 
 import com.b5m.b5c.R;
 import com.b5m.b5c.entity.ClassifyGoodsItem;
+import com.b5m.b5c.entity.DailySpecialHotBrandEntity;
+import com.b5m.b5c.event.HomeReceiveshopEvent;
 import com.b5m.b5c.event.OnRefreshHomeFragmentEvent;
 import com.b5m.b5c.feature.account.ui.LoginActivity;
 import com.b5m.b5c.feature.home.ui.MainActivity;
 import com.b5m.b5c.feature.home.ui.fragment.BrandFragment;
+import com.b5m.b5c.feature.home.ui.fragment.DailySpecialFragment;
 import com.b5m.b5c.feature.home.ui.fragment.NewHomeFragment;
 import com.b5m.b5c.feature.home.ui.fragment.ShoppingFragment;
 import com.b5m.b5c.feature.home.ui.fragment.UserCenterFragment;
@@ -39,13 +43,17 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 
 import stub.server.ShopServer;
 
@@ -71,13 +79,18 @@ public class HomeScreenTest {
         });
     }
 
-    private <T extends Fragment> boolean shown(Class<T> type) {
-        for (Fragment f : main.getFragmentManager().getFragments()) {
+    private static <T extends Fragment> T find(List<Fragment> fragments, Class<T> type) {
+        for (Fragment f : fragments) {
             if (type.isInstance(f)) {
-                return f.isVisible();
+                return type.cast(f);
             }
         }
-        return false;
+        return null;
+    }
+
+    private <T extends Fragment> boolean shown(Class<T> type) {
+        T f = find(main.getFragmentManager().getFragments(), type);
+        return f != null && f.isVisible();
     }
 
     private void tab(int index) {
@@ -134,10 +147,25 @@ public class HomeScreenTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(shown(ShoppingFragment.class));
         assertTrue(tabText(2).isSelected());
+        // a goods put in the cart elsewhere: the cart page is made anew
+        ShoppingFragment cart = find(main.getFragmentManager().getFragments(), ShoppingFragment.class);
+        EventBus.getDefault().post(new HomeReceiveshopEvent());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(cart.isDetached());
 
         main.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertEquals("再按一次退出程序", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
+
+        // once gone, the screen and its pages listen no more
+        NewHomeFragment home = find(main.getFragmentManager().getFragments(), NewHomeFragment.class);
+        controller.pause().stop().destroy();
+        assertFalse(EventBus.getDefault().isRegistered(main));
+        assertFalse(EventBus.getDefault().isRegistered(home));
+        // (earlier tests' screens, never destroyed, may still listen)
+        for (ShadowApplication.Wrapper receiver : shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers()) {
+            assertNotSame(receiver.getIntentFilter().getAction(0), main, receiver.getContext());
+        }
     }
 
     @Test
@@ -210,6 +238,21 @@ public class HomeScreenTest {
 
         main.findViewById(R.id.tv_beauty).performClick();
         assertEquals(shop.url() + "c-meirongcaizhuang?mobile=1", nextUrl());
+
+        // fewer hot brands: a cell each, then the one that opens the brand tab
+        DailySpecialFragment daily = find(find(main.getFragmentManager().getFragments(), NewHomeFragment.class)
+                .getChildFragmentManager().getFragments(), DailySpecialFragment.class);
+        List<DailySpecialHotBrandEntity> three = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            three.add(new DailySpecialHotBrandEntity());
+        }
+        daily.performHotBrandUI(three);
+        assertEquals(4, hot.getAdapter().getCount());
+        for (int i = 0; i < 4; i++) {
+            hot.getAdapter().getView(i, null, hot);
+        }
+        hot.performItemClick(null, 3, 3);
+        assertNull(shadowOf(main).getNextStartedActivity());
     }
 
     @Test
@@ -234,11 +277,12 @@ public class HomeScreenTest {
         open();
         assertNull(ShadowDialog.getLatestDialog());
 
-        shop.release("1.2.6.0", "新的首页");
+        // a newer release with fewer digits
+        shop.release("1.2.10", "新的首页");
         open();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
-        assertEquals("1.2.6.0", ((TextView) dialog.findViewById(R.id.version_name)).getText().toString());
+        assertEquals("1.2.10", ((TextView) dialog.findViewById(R.id.version_name)).getText().toString());
         assertEquals("新的首页", ((TextView) dialog.findViewById(R.id.txt_update)).getText().toString());
 
         dialog.findViewById(R.id.update_now).performClick();

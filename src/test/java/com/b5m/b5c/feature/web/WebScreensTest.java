@@ -226,5 +226,9 @@ public class WebScreensTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(View.GONE, nowifi.getVisibility());
         assertEquals(reloads + 1, shadowOf(page.getWebView()).getReloadInvocations());
+
+        // a blank page finishes too
+        client(page).onPageFinished(page.getWebView(), "about:blank");
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }

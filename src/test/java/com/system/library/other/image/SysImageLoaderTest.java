@@ -1,6 +1,7 @@
 package com.system.library.other.image;
 
 import static com.b5m.b5c.testing.TestHttpServer.send;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
@@ -40,11 +41,15 @@ public class SysImageLoaderTest {
             server.on("/goods.png", (exchange, body) -> send(exchange, 200, png.toByteArray()));
             SysOkHttpManager.getInstance().cookieManager.getCookieStore()
                     .add(URI.create(server.url("/")), new HttpCookie("userKey", "tok42"));
+            SysOkHttpManager.getInstance().cookieManager.getCookieStore()
+                    .add(URI.create("http://other.example/"), new HttpCookie("sid", "elsewhere"));
 
             ImageView view = new ImageView(context);
             SysImageLoader.getInstance().displayImage(server.url("/goods.png"), view);
             MainLooper.idleUntil(() -> view.getDrawable() != null);
             assertTrue(String.valueOf(server.cookies), String.valueOf(server.cookies.get(0)).contains("userKey=\"tok42\""));
+            // another host's cookies stay home
+            assertFalse(String.valueOf(server.cookies), String.valueOf(server.cookies.get(0)).contains("elsewhere"));
         }
     }
 }

@@ -5,6 +5,9 @@ import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.os.Environment;
 
 import com.b5m.b5c.testing.MainLooper;
 import com.b5m.b5c.testing.TestHttpServer;
@@ -13,6 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Arrays;
@@ -70,6 +74,16 @@ public class SysDownloadManagerTest {
             MainLooper.idleUntil(() -> missing.error != null);
             assertNotNull(missing.error);
             assertNull(missing.path);
+
+            // no folder can be made for the file: the download ends in an error
+            File folder = new File(Environment.getExternalStorageDirectory(), "wl");
+            assertTrue(folder.renameTo(new File(folder.getPath() + ".old")));
+            assertTrue(folder.createNewFile());
+            Listener unsaved = new Listener();
+            SysDownloadManager.getInstance().requestFile(server.url("/b5c.apk"), unsaved);
+            MainLooper.idleUntil(() -> unsaved.error != null);
+            assertEquals("文件存储失败", unsaved.error);
+            assertNull(unsaved.path);
         }
     }
 }

@@ -69,5 +69,10 @@ public class SysUnitPkgManagerTest {
         File evil = zip(new File(manager.getFilesDir(), "evil.zip"), "../escape.html");
         assertFalse(SysFileHelper.upZipFile(evil.getPath(), dst, "cart"));
         assertFalse(new File(dir.getParentFile(), "escape.html").exists());
+
+        // a unit copied where no folder can be made is no success
+        File notAFolder = new File(manager.getFilesDir(), "taken");
+        assertTrue(notAFolder.createNewFile());
+        assertFalse(SysFileHelper.copyToDirectory(new File(dir, "2.0").getPath(), notAFolder.getPath()));
     }
 }

@@ -391,8 +391,11 @@ public class B5MWebViewFragment extends BaseWebFragment {
         } catch (Exception e) {
             e.printStackTrace();
         }
+        // A page whose address is no URL (about:blank, data:) has an empty path: none of the pages
+        // below.
+        String path = urls == null ? "" : urls.getPath();
         // On the mybegbuy list, the left button becomes "add", opening Api.URL_NEW_BEG_BUY.
-        if (urls.getPath().contains("mybegbuy")) {
+        if (path.contains("mybegbuy")) {
             mUIManager.getNavigatorController().getLeftImageView().setImageResource(R.mipmap.add_new);
             mUIManager.getNavigatorController().getLeftImageView().setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -410,8 +413,8 @@ public class B5MWebViewFragment extends BaseWebFragment {
         }
         // Adds text-less TextViews over main_fwtran that act only as tap targets for back. Sizes
         // are in pixels. "c-hufu" is already matched by "c-".
-        if (urls.getPath().contains("history") || urls.getPath().contains("search") || urls.getPath().contains("c-hufu") || urls.getPath().contains("c-") || urls.getPath().contains("brand-") || urls.getPath().contains("process")) {
-            if (urls.getPath().contains("history")) {
+        if (path.contains("history") || path.contains("search") || path.contains("c-hufu") || path.contains("c-") || path.contains("brand-") || path.contains("process")) {
+            if (path.contains("history")) {
                 TextView textView2 = new TextView(getActivity());
                 RelativeLayout.LayoutParams p = new RelativeLayout.LayoutParams(120, 120);
                 p.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
@@ -449,7 +452,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
         }
 
         // Order pages: back closes the activity and asks the shopping screen to refresh.
-        if (urls.getPath().contains("order")) {
+        if (path.contains("order")) {
             mUIManager.getNavigatorController().leftImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -461,7 +464,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
         }
         // Address pages: back posts OrderRefreshEvent, so the order page reloads on resume. If a
         // path matches both, this listener replaces the order one.
-        if (urls.getPath().contains("address")) {
+        if (path.contains("address")) {
             mUIManager.getNavigatorController().leftImageView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
