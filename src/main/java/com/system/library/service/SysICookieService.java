@@ -15,9 +15,9 @@ public interface SysICookieService {
     List<SysCookiePo> getCookiesByUri(String uri);
 
     /** @return 该uri与key的cookie, 没有时为null **/
-    SysCookiePo getCoookieByUriAndKey(String uri, String cookieKey);
+    SysCookiePo getCookieByUriAndKey(String uri, String cookieKey);
 
-    boolean saveCoookie(String uri, String cookieKey, String cookieValue);
+    boolean saveCookie(String uri, String cookieKey, String cookieValue);
 
     boolean update(SysCookiePo cookie);
 

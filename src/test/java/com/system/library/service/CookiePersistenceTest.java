@@ -27,20 +27,20 @@ public class CookiePersistenceTest {
     @Test
     public void serviceSavesReadsUpdatesAndDeletesRows() {
         SysICookieService service = new SysCookieServiceImpl(RuntimeEnvironment.getApplication());
-        service.saveCoookie("m.shop.example", "userToken", "t1");
-        service.saveCoookie("m.shop.example", "city", "sh");
-        service.saveCoookie("pay.shop.example", "userToken", "t2");
+        service.saveCookie("m.shop.example", "userToken", "t1");
+        service.saveCookie("m.shop.example", "city", "sh");
+        service.saveCookie("pay.shop.example", "userToken", "t2");
 
         assertEquals(2, service.getCookiesByUri("m.shop.example").size());
-        assertEquals("t2", service.getCoookieByUriAndKey("pay.shop.example", "userToken").getCookieValue());
+        assertEquals("t2", service.getCookieByUriAndKey("pay.shop.example", "userToken").getCookieValue());
 
-        com.system.library.other.po.SysCookiePo row = service.getCoookieByUriAndKey("m.shop.example", "userToken");
+        com.system.library.other.po.SysCookiePo row = service.getCookieByUriAndKey("m.shop.example", "userToken");
         row.setCookieValue("t3");
         service.update(row);
-        assertEquals("t3", service.getCoookieByUriAndKey("m.shop.example", "userToken").getCookieValue());
+        assertEquals("t3", service.getCookieByUriAndKey("m.shop.example", "userToken").getCookieValue());
 
         service.deleteCookieByUriAndKey("m.shop.example", "city");
-        assertNull(service.getCoookieByUriAndKey("m.shop.example", "city"));
+        assertNull(service.getCookieByUriAndKey("m.shop.example", "city"));
         service.deleteALLCookies();
         assertTrue(service.getCookiesByUri("pay.shop.example").isEmpty());
     }

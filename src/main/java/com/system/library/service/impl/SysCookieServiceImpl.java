@@ -33,12 +33,12 @@ public class SysCookieServiceImpl implements SysICookieService {
     }
 
     @Override
-    public SysCookiePo getCoookieByUriAndKey(String uri, String cookieKey) {
+    public SysCookiePo getCookieByUriAndKey(String uri, String cookieKey) {
         return cookieDao.query(uri, cookieKey);
     }
 
     @Override
-    public boolean saveCoookie(String uri, String cookieKey, String cookieValue) {
+    public boolean saveCookie(String uri, String cookieKey, String cookieValue) {
         SysCookiePo po = new SysCookiePo();
         po.setUri(uri);
         po.setCookieKey(cookieKey);

@@ -265,7 +265,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
         // so no userKey is set again.
         cookieManager.removeSessionCookie();
         SysICookieService mCOokeieService = new SysCookieServiceImpl(getActivity());
-        mCOokeieService.getCoookieByUriAndKey(mHostdomian, "userToken");
+        mCOokeieService.getCookieByUriAndKey(mHostdomian, "userToken");
         mCOokeieService.getCookiesByUri(mHostdomian);
         String cookie = SharedPrefsHelper.get("userToken", "");
         if (!cookie.equals("")) {
