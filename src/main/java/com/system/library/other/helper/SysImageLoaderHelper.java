@@ -44,18 +44,18 @@ public class SysImageLoaderHelper {
      * @param onLoadingBackgroundResId  onLoadingBackgroundResId
      * @param onEmptyBackgroundResId    onEmptyBackgroundResId
      * @param onFailBackgroundResId     onFailBackgroundResId
-     * @param cacheMemongy              cacheMemongy
+     * @param cacheMemory              cacheMemory
      * @param cacheSdCard               cacheSdCard
      * @return
      */
-    public SysImageLoaderHelper init(Context context, int onLoadingBackgroundResId, int onEmptyBackgroundResId, int onFailBackgroundResId, boolean cacheMemongy, boolean cacheSdCard) {
+    public SysImageLoaderHelper init(Context context, int onLoadingBackgroundResId, int onEmptyBackgroundResId, int onFailBackgroundResId, boolean cacheMemory, boolean cacheSdCard) {
         // RGB_565 uses 2 bytes per pixel instead of 4 and has no alpha channel. A 1000x1000 image
         // takes about 2 MB instead of 4 MB.
         options = new DisplayImageOptions.Builder()
                 .showImageOnLoading(onLoadingBackgroundResId)
                 .showImageForEmptyUri(onEmptyBackgroundResId)
                 .showImageOnFail(onFailBackgroundResId)
-                .cacheInMemory(cacheMemongy)
+                .cacheInMemory(cacheMemory)
                 .cacheOnDisk(cacheSdCard)
                 .considerExifParams(true)
                 .bitmapConfig(Bitmap.Config.RGB_565)
@@ -198,8 +198,7 @@ public class SysImageLoaderHelper {
      * @param options
      */
     public Bitmap loadImageSync(String imgUrl, ImageSize targetImageSize, DisplayImageOptions options) {
-        Bitmap loadedImage = ImageLoader.getInstance().loadImageSync(imgUrl, targetImageSize, options);
-        return loadedImage;
+        return ImageLoader.getInstance().loadImageSync(imgUrl, targetImageSize, options);
     }
 
     /**

@@ -49,8 +49,7 @@ public class SysPersistenceCookieStore extends SysMutilDomainCookieStore{
 	@Override
 	public synchronized List<HttpCookie> getCookies() {
 		
-		List<HttpCookie> cookies = super.getCookies();
-		return cookies;
+		return super.getCookies();
 	}
 
 	@Override
@@ -64,10 +63,10 @@ public class SysPersistenceCookieStore extends SysMutilDomainCookieStore{
 		// Rows are keyed by host and name only, so an existing row gets its value updated instead
 		// of a second row being added. Path, domain and expiry are not stored. The row is written
 		// before the in-memory add.
-		SysCookiePo cookiePo = this.cookieService.getCoookieByUriAndKey(uri.getHost(),cookie.getName());
+		SysCookiePo cookiePo = this.cookieService.getCookieByUriAndKey(uri.getHost(),cookie.getName());
 		
 		if(cookiePo == null){
-			this.cookieService.saveCoookie(uri.getHost(), cookie.getName(), cookie.getValue());
+			this.cookieService.saveCookie(uri.getHost(), cookie.getName(), cookie.getValue());
 		}else{
 			cookiePo.setCookieValue(cookie.getValue());
 			this.cookieService.update(cookiePo);
