@@ -5,7 +5,6 @@ import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.database.Cursor;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
@@ -107,8 +106,6 @@ public class SysHeader {
         this.B5MHost = properties.containsKey("host") ? properties.getProperty("host") : "http://m.shop.example";
         this.appSource = properties.containsKey("appSource") ? properties.getProperty("appSource") : "b5m";
         this.app_id = this.did = getDeviceID(ctx);
-
-        LocationManager locationManager = (LocationManager) ctx.getSystemService(Context.LOCATION_SERVICE);
 
         UserAgent = SysPreferenceHelper.readStringValue("UA");
     }
@@ -308,8 +305,7 @@ public class SysHeader {
                 ((long) tmDevice.hashCode() << 32)
                         | (tmSerial.hashCode() & 0xffffffffL));
 
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     /**
@@ -410,28 +406,28 @@ public class SysHeader {
 
         if (pair.length == 2) {
             try {
-                String cookieKey = WebViewUtil.fixEncoding(pair[1]);
-                String cookieValue = pair[0].trim();
+                String cookieValue = WebViewUtil.fixEncoding(pair[1]);
+                String cookieKey = pair[0].trim();
 
-                if (cookieValue.equals("login")) {
-                    isLogin = cookieKey;
-                } else if (cookieValue.equals("token")) {
+                if (cookieKey.equals("login")) {
+                    isLogin = cookieValue;
+                } else if (cookieKey.equals("token")) {
                     cookieName = "userId";
-                    appUserId = cookieKey;
-                } else if (cookieValue.equals("cookieId")) {
-                    cookieId = cookieKey;
-                } else if (cookieValue.equals("avatar")) {
-                    avatar = cookieKey;
-                } else if (cookieValue.equals("nickname")) {
-                    nickname = cookieKey;
-                } else if (cookieValue.equals("ck1")) {
-                    ck1 = cookieKey;
+                    appUserId = cookieValue;
+                } else if (cookieKey.equals("cookieId")) {
+                    cookieId = cookieValue;
+                } else if (cookieKey.equals("avatar")) {
+                    avatar = cookieValue;
+                } else if (cookieKey.equals("nickname")) {
+                    nickname = cookieValue;
+                } else if (cookieKey.equals("ck1")) {
+                    ck1 = cookieValue;
                 }
 
                 if (TextUtils.isEmpty(cookieName)) {
-                    cookieName = cookieValue;
+                    cookieName = cookieKey;
                 }
-                SysPreferenceHelper.saveStringValue(cookieName, cookieKey);
+                SysPreferenceHelper.saveStringValue(cookieName, cookieValue);
                 Log.i("setCookie", cookieName + "==========");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -450,7 +446,7 @@ public class SysHeader {
     /**
      * 获取cookie
      */
-    public String getCookieValue(String urlString, String value) {
+    public String getCookieValue(String urlString, String name) {
         CookieSyncManager.getInstance().sync();
         if (TextUtils.isEmpty(urlString))
             return null;
@@ -462,17 +458,17 @@ public class SysHeader {
         }
 
         String[] cs = cookieStr.split(";");
-        String cookieKey = null;
+        String cookieValue = null;
 
         for (int i = 0; i < cs.length; i++) {
             String[] pair = cs[i].split("=", 2);
 
             if (pair.length == 2) {
                 try {
-                    cookieKey = WebViewUtil.fixEncoding(pair[1]);
-                    String cookieValue = pair[0].trim();
-                    if (value.equals(cookieValue)) {
-                        return cookieKey;
+                    cookieValue = WebViewUtil.fixEncoding(pair[1]);
+                    String cookieKey = pair[0].trim();
+                    if (name.equals(cookieKey)) {
+                        return cookieValue;
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
