@@ -33,7 +33,7 @@ public class SysDBHelper extends SQLiteOpenHelper {
     @Override
     public void onCreate(SQLiteDatabase db) {
         String sqLsFromTxt[] = readSQLsFromTxt(context, CREATE_SQL_NAME);
-        excuseSQL(db, sqLsFromTxt);
+        executeSQL(db, sqLsFromTxt);
     }
 
     @Override
@@ -44,7 +44,7 @@ public class SysDBHelper extends SQLiteOpenHelper {
         for (int i = oldVersion + 1; i <= newVersion; i++) {
             String sqlFileName = "upgrade_" + i + ".txt";
             String sqLsFromTxt[] = readSQLsFromTxt(context, sqlFileName);
-            excuseSQL(db, sqLsFromTxt);
+            executeSQL(db, sqLsFromTxt);
         }
     }
 
@@ -54,7 +54,7 @@ public class SysDBHelper extends SQLiteOpenHelper {
      * @param db
      * @param sqLsFromTxt
      */
-    private void excuseSQL(SQLiteDatabase db, String sqLsFromTxt[]) {
+    private void executeSQL(SQLiteDatabase db, String sqLsFromTxt[]) {
         // Null or empty input means there is nothing to run, so no transaction is opened.
         if (sqLsFromTxt == null || sqLsFromTxt.length == 0) {
             return;
@@ -100,7 +100,7 @@ public class SysDBHelper extends SQLiteOpenHelper {
                 result = resultString.toString().split(";");
             }
         } catch (IOException e) {
-            // A missing or unreadable asset gives an empty array rather than null, which excuseSQL
+            // A missing or unreadable asset gives an empty array rather than null, which executeSQL
             // treats as nothing to run.
             result = new String[]{};
         } finally {

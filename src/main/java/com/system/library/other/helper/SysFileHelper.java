@@ -170,47 +170,47 @@ public class SysFileHelper {
     /**
      * 拷贝目录和文件
      *
-     * @param dstDirName 源
+     * @param srcDirName 源
      * @param newDirName 目的地
      * @return
      */
-    public static boolean copyUnitToDirectory(String dstDirName, String newDirName) {
+    public static boolean copyUnitToDirectory(String srcDirName, String newDirName) {
         // Clears the destination first so files from an earlier copy do not remain alongside the
         // new ones.
         deleteFiles(newDirName);
-        return copyToDirectory(dstDirName, newDirName);
+        return copyToDirectory(srcDirName, newDirName);
     }
 
     /**
      * 拷贝目录和文件
      *
-     * @param dstDirName 源
+     * @param srcDirName 源
      * @param newDirName 目的地
      * @return
      */
-    public static boolean copyToDirectory(String dstDirName, String newDirName) {
+    public static boolean copyToDirectory(String srcDirName, String newDirName) {
         // Each copied file is deleted from the source afterwards, so this acts as a move. Copying
         // "/x/unit" into "/y" yields "/y/unit/...".
-        File f1 = new File(dstDirName);
-        File f2 = new File(newDirName);
-        if (!f2.exists()) {
-            f2.mkdirs();
+        File srcFile = new File(srcDirName);
+        File newDir = new File(newDirName);
+        if (!newDir.exists()) {
+            newDir.mkdirs();
         }
         byte[] buffer = new byte[BUFFER];
         // false when the destination can't take the files or any file fails to copy
-        boolean copied = f2.isDirectory() && f2.canWrite();
+        boolean copied = newDir.isDirectory() && newDir.canWrite();
         if (copied) {
-            if (f1.isFile()) {
+            if (srcFile.isFile()) {
                 // The name keeps its leading slash: "/x/a.png" gives "/a.png", so the target
                 // becomes newDirName + "/a.png".
-                String fileName = dstDirName.substring(dstDirName.lastIndexOf("/"), dstDirName.length());
+                String fileName = srcDirName.substring(srcDirName.lastIndexOf("/"), srcDirName.length());
                 File newFile = new File(newDirName + fileName);
                 Log.d("copyToDirectory1", "create dir = " + newFile.getPath());
                 BufferedOutputStream out = null;
                 BufferedInputStream in = null;
                 try {
                     out = new BufferedOutputStream(new FileOutputStream(newFile));
-                    in = new BufferedInputStream(new FileInputStream(f1));
+                    in = new BufferedInputStream(new FileInputStream(srcFile));
                     int len;
                     while ((len = in.read(buffer, 0, BUFFER)) != -1) {
                         out.write(buffer, 0, len);
@@ -218,8 +218,8 @@ public class SysFileHelper {
                     out.flush();
                     in.close();
                     out.close();
-                    f1.delete();
-                    Log.d("copyToDirectory2", "delete dir = " + f1.getPath());
+                    srcFile.delete();
+                    Log.d("copyToDirectory2", "delete dir = " + srcFile.getPath());
                     return true;
                 } catch (FileNotFoundException e) {
                     Log.e("SysFileNotFoundException", e.getMessage());
@@ -228,17 +228,17 @@ public class SysFileHelper {
                     Log.e("IOException", e.getMessage());
                     return false;
                 }
-            } else if (f1.isDirectory()) {
-                String fileList[] = f1.list();
-                String desDir = newDirName + dstDirName.substring(dstDirName.lastIndexOf("/"), dstDirName.length());
+            } else if (srcFile.isDirectory()) {
+                String fileList[] = srcFile.list();
+                String desDir = newDirName + srcDirName.substring(srcDirName.lastIndexOf("/"), srcDirName.length());
                 int currentFileNum = fileList.length;
                 for (int i = 0; i < currentFileNum; i++) {
                     Log.d("copyToDirectory3", "create dir = " + desDir);
-                    copied &= copyToDirectory(dstDirName + "/" + fileList[i], desDir);
+                    copied &= copyToDirectory(srcDirName + "/" + fileList[i], desDir);
                     // The folder delete only succeeds once its last child has been moved out, so
                     // earlier attempts in the loop have no effect.
-                    f1.delete();
-                    Log.d("copyToDirectory4", "delete dir = " + f1.getPath());
+                    srcFile.delete();
+                    Log.d("copyToDirectory4", "delete dir = " + srcFile.getPath());
                 }
             }
         }

@@ -281,8 +281,8 @@ public class SysDataSubmitManager {
 
 		ConnectivityManager con = (ConnectivityManager) context
 				.getSystemService(Context.CONNECTIVITY_SERVICE);
-		NetworkInfo workinfo = con.getActiveNetworkInfo();
-		if (workinfo == null || !workinfo.isAvailable()) {
+		NetworkInfo networkInfo = con.getActiveNetworkInfo();
+		if (networkInfo == null || !networkInfo.isAvailable()) {
 			return false;
 		}
 		return true;

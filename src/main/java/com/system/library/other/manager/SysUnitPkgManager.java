@@ -52,17 +52,17 @@ public class SysUnitPkgManager {
         path = SysCoreApplication.getInstance().getFilesDir().getPath();
         PKGPATH = path + "/packages";
         PKGTMPPATH = path + "/packages_temp";
-        isFileExists(PKGPATH);
-        isFileExists(PKGTMPPATH);
+        createDirIfMissing(PKGPATH);
+        createDirIfMissing(PKGTMPPATH);
     }
 
     /**
      * Creates the directory and any parents when missing; the result of mkdirs is ignored.
      */
-    public void isFileExists(String path) {
-        File fileExist = new File(path);
-        if (!fileExist.exists()) {
-            fileExist.mkdirs();
+    public void createDirIfMissing(String path) {
+        File dir = new File(path);
+        if (!dir.exists()) {
+            dir.mkdirs();
         }
     }
 

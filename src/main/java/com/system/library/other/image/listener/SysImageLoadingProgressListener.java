@@ -4,5 +4,5 @@ import android.view.View;
 
 public interface SysImageLoadingProgressListener {
 
-	public void onProgressUpdate(String imgUrl, View imageView, int currentPort, int totalCount);
+	public void onProgressUpdate(String imgUrl, View imageView, int current, int total);
 }
