@@ -63,7 +63,7 @@ public class FWBaseActivity extends SysCoreFragmentActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = true;
+        boolean handled = true;
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
                 // Back finishes the activity unless a manager exists and reports the key as
@@ -73,10 +73,10 @@ public class FWBaseActivity extends SysCoreFragmentActivity {
                 }
                 break;
             default:
-                b = super.onKeyDown(keyCode, event);
+                handled = super.onKeyDown(keyCode, event);
                 break;
         }
-        return b;
+        return handled;
     }
 
     @Override

@@ -27,11 +27,11 @@ public class FWBaseAutoActivity extends FWBaseActivity {
     @Override
     public int doGetContentViewId() {
         // A layout id of 0, or a missing extra, falls back to the base container layout.
-        int loyoutId = getIntent().getIntExtra("loyoutId",0);
-        if(loyoutId==0){
-            loyoutId = super.doGetContentViewId();
+        int layoutId = getIntent().getIntExtra("loyoutId",0);
+        if(layoutId==0){
+            layoutId = super.doGetContentViewId();
         }
-        return loyoutId;
+        return layoutId;
     }
 
     @Override
@@ -58,22 +58,22 @@ public class FWBaseAutoActivity extends FWBaseActivity {
         return fragment;
     }
 
-    public static Intent instance(Context __context,FWBaseFragment __fragment){
-        Intent __intent=new Intent(__context,FWBaseAutoActivity.class);
+    public static Intent instance(Context context,FWBaseFragment fragment){
+        Intent intent=new Intent(context,FWBaseAutoActivity.class);
         // A colliding key overwrites a fragment still waiting in the shared static map.
-        int __key= RandomUtils.getRandom4Int(9);
-        FRAGMENT_MAP.put(__key, __fragment);
-        __intent.putExtra(EXTRA_KEY,__key);
-        return __intent;
+        int key= RandomUtils.getRandom4Int(9);
+        FRAGMENT_MAP.put(key, fragment);
+        intent.putExtra(EXTRA_KEY,key);
+        return intent;
     }
 
-    public static Intent instance(Context __context,FWBaseFragment __fragment, int loyoutId){
-        Intent __intent=new Intent(__context,FWBaseAutoActivity.class);
-        int __key= RandomUtils.getRandom4Int(9);
-        FRAGMENT_MAP.put(__key, __fragment);
-        __intent.putExtra(EXTRA_KEY,__key);
-        __intent.putExtra("loyoutId",loyoutId);
-        return __intent;
+    public static Intent instance(Context context,FWBaseFragment fragment, int layoutId){
+        Intent intent=new Intent(context,FWBaseAutoActivity.class);
+        int key= RandomUtils.getRandom4Int(9);
+        FRAGMENT_MAP.put(key, fragment);
+        intent.putExtra(EXTRA_KEY,key);
+        intent.putExtra("loyoutId",layoutId);
+        return intent;
     }
 
     @Override
