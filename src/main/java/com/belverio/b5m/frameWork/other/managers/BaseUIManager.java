@@ -15,7 +15,9 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebHistoryItem;
 import android.webkit.WebResourceResponse;
 import android.webkit.WebView;
+import android.webkit.WebViewClient;
 
+import com.belverio.b5m.frameWork.commons.FWConstants;
 import com.belverio.b5m.frameWork.fragment.BaseWebFragment;
 import com.belverio.b5m.frameWork.fragment.FWBaseFragment;
 import com.belverio.b5m.frameWork.other.helper.FWActivityHelper;
@@ -144,9 +146,9 @@ public abstract class BaseUIManager implements UIManager, UIWebManager {
     }
 
     protected void updateTitle() {
-        BaseWebFragment bravoFragment = (BaseWebFragment) controller
+        BaseWebFragment webFragment = (BaseWebFragment) controller
                 .getLastFragment();
-        FWWebView webView = bravoFragment.getWebView();
+        FWWebView webView = webFragment.getWebView();
         onReceivedTitle(webView, webView.getTitle());
     }
 
@@ -222,7 +224,7 @@ public abstract class BaseUIManager implements UIManager, UIWebManager {
         // Only host lookup failures get the bundled error page. failingUrl is used as both base
         // and history URL, so the page stands in for the failed one.
         switch (errorCode) {
-            case -2: // ERROR_HOST_LOOKUP
+            case WebViewClient.ERROR_HOST_LOOKUP:
                 String content = CommonUtils.getStringFromAssets("load_error.html");
                 view.loadDataWithBaseURL(failingUrl, content,
                         "text/html", "utf-8", failingUrl);
@@ -314,12 +316,12 @@ public abstract class BaseUIManager implements UIManager, UIWebManager {
     }
 
     @Override
-    public void loadUrl(BaseWebFragment bravoFragment, String url) {
-        FWWebView webView = bravoFragment.getWebView();
+    public void loadUrl(BaseWebFragment webFragment, String url) {
+        FWWebView webView = webFragment.getWebView();
         // "about:start" clears the fragment's memory instead of loading anything; focus is
         // requested in both cases.
-        if ("about:start".equals(url)) {
-            bravoFragment.clearMemory();
+        if (FWConstants.URL_ABOUT_START.equals(url)) {
+            webFragment.clearMemory();
         } else {
             webView.loadUrl(url);
         }
