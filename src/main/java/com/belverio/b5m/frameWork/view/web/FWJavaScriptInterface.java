@@ -9,8 +9,8 @@ public class FWJavaScriptInterface {
 
     private UIWebManager manager;
 
-    public FWJavaScriptInterface(UIWebManager UIManager) {
-        manager = UIManager;
+    public FWJavaScriptInterface(UIWebManager uiManager) {
+        manager = uiManager;
     }
 
 

@@ -65,15 +65,15 @@ public class FWWebView extends WebView {
         return chromeClient;
     }
 
-    private void initUimanager(final UIWebManager UIManager) {
-        chromeClient = new FWWebChromeClient(UIManager);
+    private void initUimanager(final UIWebManager uiManager) {
+        chromeClient = new FWWebChromeClient(uiManager);
         setWebChromeClient(chromeClient);
-        setWebViewClient(new FWWebViewClient(UIManager, mcontext));
+        setWebViewClient(new FWWebViewClient(uiManager, mcontext));
         setDownloadListener(new DownloadListener() {
             @Override
             public void onDownloadStart(String url, String userAgent, String contentDisposition, String mimetype, long contentLength) {
-                if (UIManager != null) {
-                    UIManager.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
+                if (uiManager != null) {
+                    uiManager.onDownloadStart(url, userAgent, contentDisposition, mimetype, contentLength);
                 }
             }
 
@@ -205,11 +205,11 @@ public class FWWebView extends WebView {
         this.onTranslateListener = onTranslateListener;
     }
 
-    public void setUIManager(UIWebManager UIManager) {
-        this.mUIManager = UIManager;
+    public void setUIManager(UIWebManager uiManager) {
+        this.mUIManager = uiManager;
         // a web view made from XML had no manager when its settings were loaded
-        addJavascriptInterface(new FWJavaScriptInterface(UIManager), "action");
-        initUimanager(UIManager);
+        addJavascriptInterface(new FWJavaScriptInterface(uiManager), "action");
+        initUimanager(uiManager);
     }
 
     @Override

@@ -35,8 +35,8 @@ public class FWWebViewClient extends WebViewClient {
     private UIWebManager mUIManager;
     private Context mcontext;
 
-    public FWWebViewClient(UIWebManager UIManager, Context context) {
-        mUIManager = UIManager;
+    public FWWebViewClient(UIWebManager uiManager, Context context) {
+        mUIManager = uiManager;
         mcontext = context;
         // the cache is written with openFileOutput: it is looked for in the same folder
         appCacheDir = context.getFilesDir().getPath() + "/";
@@ -97,7 +97,6 @@ public class FWWebViewClient extends WebViewClient {
     @Override
     public WebResourceResponse shouldInterceptRequest(WebView view, String url) {
         Log.i("shouldInterceptRequest", url);
-        WebResourceResponse response = null;
         if(url.contains("goods/collectgoods")||url.contains("cart/del")||url.contains("cart/addcart")
                 ||url.contains("order/pay")||url.contains("order/addyjdf")){
             return mUIManager != null ? mUIManager.shouldInterceptRequest(view, url) : null;
@@ -106,35 +105,34 @@ public class FWWebViewClient extends WebViewClient {
             Log.i("shouldInterceptRequest", url);
         }else {
             if ((url.toLowerCase().contains(".js")|| url.toLowerCase().contains(".css")) && url.toLowerCase().contains("v=")) {
-                String mVersionCode = url.substring(url.lastIndexOf("=")+1, url.length());
+                String versionCode = url.substring(url.lastIndexOf("=")+1, url.length());
                 int code=0;
-                if(mVersionCode != null && !mVersionCode.equals("") && mVersionCode.length() == 8 && TextUtils.isDigitsOnly(mVersionCode)){
-                    code = Integer.parseInt(mVersionCode);
+                if(versionCode != null && !versionCode.equals("") && versionCode.length() == 8 && TextUtils.isDigitsOnly(versionCode)){
+                    code = Integer.parseInt(versionCode);
                 }
                 String filepath = url.substring(url.lastIndexOf("/") + 1, url.lastIndexOf("?"));
                 File file = new File(appCacheDir+filepath);
                 InputStream inputStream = null;
                 // each file keeps the version it was saved with
-                if(file.exists() && (code <= (Integer)SharedPrefsHelper.get(CssVersioncode + filepath, 0))){
+                if(file.exists() && (code <= SharedPrefsHelper.get(CssVersioncode + filepath, 0))){
                     //输入流转换
                     try {
                         inputStream = mcontext.openFileInput(filepath);
                     } catch (IOException e) {
                         e.printStackTrace();
                     }
-                    return response = new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "UTF-8", inputStream);
+                    return new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "UTF-8", inputStream);
                 }else{
                     try {
-                        URL url1 = new URL(url);
-                        URLConnection connection = url1.openConnection();
+                        URLConnection connection = new URL(url).openConnection();
                         InputStream uristream = connection.getInputStream();
                         connection.getContentType();
                         FileOutputStream output = mcontext.openFileOutput(filepath, Context.MODE_PRIVATE);
                         byte[] buffer = new byte[1024]; // 1k的缓存。
-                        int read_key = -1;
+                        int count = -1;
                         try {
-                            while ((read_key = uristream.read(buffer)) > 0) {
-                                output.write(buffer, 0, read_key);
+                            while ((count = uristream.read(buffer)) > 0) {
+                                output.write(buffer, 0, count);
                             }
                         } finally {
                             output.close();
@@ -144,7 +142,7 @@ public class FWWebViewClient extends WebViewClient {
                         SharedPrefsHelper.put(CssVersioncode + filepath, code);
                         inputStream = mcontext.openFileInput(filepath);
                         Log.e( ">>>>>>>>>", "读缓存");
-                        return response = new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "utf-8", inputStream);
+                        return new WebResourceResponse(url.toLowerCase().contains(".js")? "text/javascript":"text/css", "utf-8", inputStream);
                     } catch (MalformedURLException e) {
                         e.printStackTrace();
                         return null;
@@ -156,6 +154,6 @@ public class FWWebViewClient extends WebViewClient {
                 }
             }
         }
-        return response = super.shouldInterceptRequest(view, url);
+        return super.shouldInterceptRequest(view, url);
     }
 }
