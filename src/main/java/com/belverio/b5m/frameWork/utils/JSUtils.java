@@ -44,8 +44,8 @@ public class JSUtils {
         if (fwUrlResolver != null) {
             // The URL is matched against url_handler_list, and that match is looked up in
             // object_list; a non-null entry names the screen to open instead.
-            FWUrlResolver.ObjectListEntity object_list = FWUrlResolver.isContains(FWUrlResolver.isContains(url, fwUrlResolver.url_handler_list), fwUrlResolver.object_list);
-            if (object_list != null) {
+            FWUrlResolver.ObjectListEntity objectEntity = FWUrlResolver.isContains(FWUrlResolver.isContains(url, fwUrlResolver.url_handler_list), fwUrlResolver.object_list);
+            if (objectEntity != null) {
                 Bundle mBundle = new Bundle();
                 String search = WebViewUtil.isSearchFilter(url);
                 if (!TextUtils.isEmpty(search)) {
@@ -58,7 +58,7 @@ public class JSUtils {
                     mBundle.putString(name, uri.getQueryParameter(name));
                 }
                 mBundle.putString("url", url);
-                FWActivityHelper.startActivity(activity, object_list.action, mBundle);
+                FWActivityHelper.startActivity(activity, objectEntity.action, mBundle);
                 return true;
             }
         }
@@ -81,7 +81,6 @@ public class JSUtils {
     }
 
     public static void webViewLoadJsText(WebView view, String jsText) {
-        String.format("<script>%s</script>", jsText);
         view.loadUrl("javascript:" + jsText);
     }
 }

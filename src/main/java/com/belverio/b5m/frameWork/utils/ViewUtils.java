@@ -75,8 +75,7 @@ public class ViewUtils {
     public static void setVisible(@NonNull final View view, final int visibility) {
         if (view != null) {
             final int vis = view.getVisibility();
-            final int sta = visibility;
-            if (vis != sta) {
+            if (vis != visibility) {
                 view.post(new Runnable() {
                     @Override
                     public void run() {
@@ -220,17 +219,17 @@ public class ViewUtils {
         }
     }
 
-    public static void setImageViewMathParent(ImageView image,int R){
-        final Bitmap bitmap0 = BitmapFactory.decodeResource(SysCoreApplication.getInstance().getResources(), R);
+    public static void setImageViewMathParent(ImageView image,int resId){
+        final Bitmap bitmap = BitmapFactory.decodeResource(SysCoreApplication.getInstance().getResources(), resId);
         final int screenWidth = SysDisplayHelper.getScreenWidth();
         int screenHeight = SysDisplayHelper.getScreenHeight();
         // For example, a 1080 px wide screen and a 720 px bitmap give 1.5.
-        float scale = (float)screenWidth / (float)bitmap0.getWidth();
+        float scale = (float)screenWidth / (float)bitmap.getWidth();
         //在xml中 高度与宽度均为match_parent，ScaleType为matrix,一定要先设置自适应边界为true，否则图片幻想。
         image.setScaleType(ImageView.ScaleType.MATRIX);   //required
         Matrix matrix = new Matrix();
         image.setAdjustViewBounds(true);
-        if(screenWidth < bitmap0.getWidth()){
+        if(screenWidth < bitmap.getWidth()){
             matrix.postScale(scale, scale);
         }else{
             matrix.postScale(1, 1 / scale);
@@ -240,7 +239,7 @@ public class ViewUtils {
         if(ViewUtils.checkDeviceHasNavigationBar()){
             screenHeight += ViewUtils.getNavigationBarHeight();
         }
-        final Bitmap newBitMap = ThumbnailUtils.extractThumbnail(bitmap0, screenWidth, screenHeight);
+        final Bitmap newBitMap = ThumbnailUtils.extractThumbnail(bitmap, screenWidth, screenHeight);
         image.setImageBitmap(newBitMap);
     }
     /**
@@ -250,8 +249,7 @@ public class ViewUtils {
         Resources resources = SysCoreApplication.getInstance().getResources();
         // If the dimension is not found the id is 0, and getDimensionPixelSize then throws.
         int resourceId=resources.getIdentifier("navigation_bar_height","dimen","android");
-        int navigationHeight=resources.getDimensionPixelSize(resourceId);
-        return navigationHeight;
+        return resources.getDimensionPixelSize(resourceId);
     }
 
 

@@ -61,13 +61,13 @@ public class JSMethodController {
         }
     }
 
-    public void invoke(Object clazz, String method, Uri uri){
+    public void invoke(Object handler, String method, Uri uri){
         try {
-            Class cls = clazz.getClass();
+            Class cls = handler.getClass();
             // getDeclaredMethod ignores inherited methods, so the handler class itself must
             // declare method with (Bundle, JSMethodController) parameters.
             Method m = cls.getDeclaredMethod(method, Bundle.class, JSMethodController.class);
-            m.invoke(clazz,getQueryParameter(uri),this);
+            m.invoke(handler,getQueryParameter(uri),this);
         } catch (NoSuchMethodException e) {
             e.printStackTrace();
         } catch (InvocationTargetException e) {

@@ -46,13 +46,13 @@ public class NavigatorBarController {
         this.uiManager = uiManager;
     }
 
-    protected void initView(int containerId) {
+    protected void initView(int layoutId) {
         if (barContainer != null) {
             RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
 
             LayoutInflater inflater = (LayoutInflater) uiManager.getActivity().getSystemService(Context
                     .LAYOUT_INFLATER_SERVICE);
-            View view = inflater.inflate(containerId, barContainer, true);
+            View view = inflater.inflate(layoutId, barContainer, true);
 
             leftImageView = (ImageView) view.findViewById(R.id.leftImageView);
             leftButton = (Button) view.findViewById(R.id.leftButton);

@@ -27,7 +27,7 @@ public class NavigatorBarWebController extends NavigatorBarController {
     }
 
     @Override
-    protected void initView(int containerId) {
+    protected void initView(int layoutId) {
         super.initView(R.layout.normal_web_bar);
         if (leftImageView != null)
             leftImageView.setOnClickListener(new View.OnClickListener() {

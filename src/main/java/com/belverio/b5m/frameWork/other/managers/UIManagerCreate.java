@@ -15,20 +15,20 @@ public class UIManagerCreate {
         return new NavigatorWebUIManager(context, containerId);
     }
 
-    public static BaseUIManager createWebViewUIManager(BaseWebFragment context, View view) {
-        return new NavigatorWebUIManager(context, view);
+    public static BaseUIManager createWebViewUIManager(BaseWebFragment fragment, View view) {
+        return new NavigatorWebUIManager(fragment, view);
     }
 
-    public static BaseUIManager createWebViewUIManager(BaseWebFragment context) {
-        return new NavigatorWebUIManager(context);
+    public static BaseUIManager createWebViewUIManager(BaseWebFragment fragment) {
+        return new NavigatorWebUIManager(fragment);
     }
 
     public static BaseUIManager createUIManager(SysCoreFragmentActivity context, int containerId) {
         return new NavigatorUIManager(context, containerId);
     }
 
-    public static BaseUIManager createUIManager(FWBaseFragment context, View view) {
-        return new NavigatorUIManager(context, view);
+    public static BaseUIManager createUIManager(FWBaseFragment fragment, View view) {
+        return new NavigatorUIManager(fragment, view);
     }
 
 }

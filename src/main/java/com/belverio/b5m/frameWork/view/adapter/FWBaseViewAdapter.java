@@ -41,8 +41,8 @@ public class FWBaseViewAdapter<VH extends RecyclerView.ViewHolder, T> extends Re
         this.dataList = dataList;
     }
 
-    public void insert(T string, int position) {
-        insert(dataList, string, position);
+    public void insert(T item, int position) {
+        insert(dataList, item, position);
     }
 
     public void remove(int position) {
@@ -68,11 +68,11 @@ public class FWBaseViewAdapter<VH extends RecyclerView.ViewHolder, T> extends Re
 
     @Override
     public void onBindViewHolder(VH holder, int position) {
-        FWDataBinder b = getDataBinder(holder.getItemViewType());
-        if (b != null) {
+        FWDataBinder binder = getDataBinder(holder.getItemViewType());
+        if (binder != null) {
             // Header rows shift data positions, e.g. header=1, position 3 gives data index 2.
             // Position 0 is passed on unchanged.
-            b.bindViewHolder(holder, position > 0 ? (position - header) : position);
+            binder.bindViewHolder(holder, position > 0 ? (position - header) : position);
         } else {
             onBindOtherViewHolder(holder, position);
         }
