@@ -26,7 +26,7 @@ public class LoginActivity extends FWBaseActivity  {
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         switch (keyCode) {
             case KeyEvent.KEYCODE_BACK:
-                String userToken = (String) SharedPrefsHelper.get("userToken", "");
+                String userToken = SharedPrefsHelper.get("userToken", "");
                 if (userToken.isEmpty()) {
                     sendBroadcast(new Intent("NOlogin"));
                 }

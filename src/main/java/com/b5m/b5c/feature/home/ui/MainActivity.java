@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity
     public void onTabSelected(int index) {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // 隐藏全部fragment
-        if(index != 2 || !((String)SharedPrefsHelper.get("userToken","")).isEmpty()) {
+        if(index != 2 || !SharedPrefsHelper.get("userToken","").isEmpty()) {
             hideFragments(transaction);
         }
         switch (index) {
@@ -226,7 +226,7 @@ public class MainActivity extends AppCompatActivity
                 isDoNologin = false;
                 // An empty or missing "userToken" counts as logged out. mIndex still becomes
                 // COLLECT_FRAGMENT_INDEX, so the next onResume tries this tab again.
-                if(((String)SharedPrefsHelper.get("userToken","")).isEmpty()) {
+                if(SharedPrefsHelper.get("userToken","").isEmpty()) {
                     FWActivityHelper.startActivity(this, LoginActivity.class);
                 } else {
                     if (mShoppingFragment == null) {

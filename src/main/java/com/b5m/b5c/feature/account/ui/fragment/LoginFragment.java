@@ -96,7 +96,7 @@ public class LoginFragment extends FWBaseFragment implements LoginContract.View
     {
         if (mUIManager != null && !mUIManager.onKeyBack())
         {
-            String userToken = (String) SharedPrefsHelper.get("userToken", "");
+            String userToken = SharedPrefsHelper.get("userToken", "");
             if (userToken.isEmpty())
             {
                 getActivity().sendBroadcast(new Intent("NOlogin"));
