@@ -66,7 +66,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
     protected LoadingAnimation loadingAnimation;
     protected URL mURL;
 
-    private boolean needRefFresh;
+    private boolean needRefresh;
     /**
      * 文件选取响应码
      */
@@ -111,7 +111,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
     public void OrderRefreshEvent(OrderRefreshEvent event) {
         // The reload is deferred to onResume, so the page refreshes when it is shown again.
         // AddressPage back posts this event.
-        needRefFresh = true;
+        needRefresh = true;
     }
 
     @Override
@@ -223,7 +223,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
             getActivity().sendBroadcast(intent2);
         } else {
             // Every other request sends the collect-goods broadcast while a user token is stored.
-            if (!((String) SharedPrefsHelper.get("userToken", "")).isEmpty()) {
+            if (!SharedPrefsHelper.get("userToken", "").isEmpty()) {
                 final Intent intent = new Intent("com.b5m.b5c.homespec.collectgoods");//你定义的广播的intent filter
                 getActivity().sendBroadcast(intent);
             }
@@ -258,19 +258,19 @@ public class B5MWebViewFragment extends BaseWebFragment {
     }
 
     private void syncCookie(Context context) {
-        String mHostdomian = Api.DOMAIN_PHP.substring(7, Api.DOMAIN_PHP.lastIndexOf("/"));
+        String hostDomain = Api.DOMAIN_PHP.substring(7, Api.DOMAIN_PHP.lastIndexOf("/"));
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Session cookies are dropped before userKey is rewritten. After logout the token is gone,
         // so no userKey is set again.
         cookieManager.removeSessionCookie();
-        SysICookieService mCOokeieService = new SysCookieServiceImpl(getActivity());
-        mCOokeieService.getCookieByUriAndKey(mHostdomian, "userToken");
-        mCOokeieService.getCookiesByUri(mHostdomian);
+        SysICookieService cookieService = new SysCookieServiceImpl(getActivity());
+        cookieService.getCookieByUriAndKey(hostDomain, "userToken");
+        cookieService.getCookiesByUri(hostDomain);
         String cookie = SharedPrefsHelper.get("userToken", "");
         if (!cookie.equals("")) {
             // The stored userToken is sent as cookie userKey, scoped to the bare host and path /.
-            cookieManager.setCookie(Api.DOMAIN_PHP, "userKey=" + cookie + "; " + "domain=" + mHostdomian + "; " + "path=/");
+            cookieManager.setCookie(Api.DOMAIN_PHP, "userKey=" + cookie + "; " + "domain=" + hostDomain + "; " + "path=/");
         }
         // Flushes the cookie store to persistent storage on older WebView versions.
         CookieSyncManager cookieSyncManager = CookieSyncManager.createInstance(context);
@@ -285,9 +285,9 @@ public class B5MWebViewFragment extends BaseWebFragment {
             syncCookie(getActivity());
         }
         // Reset after reloading, so one OrderRefreshEvent causes one reload.
-        if (needRefFresh) {
+        if (needRefresh) {
             mUIManager.getCurrentWebView().reload();
-            needRefFresh = false;
+            needRefresh = false;
         }
     }
 
@@ -357,8 +357,8 @@ public class B5MWebViewFragment extends BaseWebFragment {
             FWActivityHelper.startActivity(this, nextIntent, bundle);
         } else if (nexturl.getAuthority().contains("service.weibo") || nexturl.getAuthority().contains("share.v.t.qq") || nexturl.getAuthority().contains("sns.qzone.qq")) {
             Uri url_share = Uri.parse(url);
-            Intent intent1 = new Intent(Intent.ACTION_VIEW, url_share);
-            getActivity().startActivity(intent1);
+            Intent shareIntent = new Intent(Intent.ACTION_VIEW, url_share);
+            getActivity().startActivity(shareIntent);
         } else if (nexturl.getPath().contains("cart")) {
             Intent intent = new Intent(getActivity(), MainActivity.class);
             FWActivityHelper.startActivity(this, intent, null);
@@ -385,15 +385,15 @@ public class B5MWebViewFragment extends BaseWebFragment {
         if (!webViewContainer.isRefreshing()) {
             hideLoading();
         }
-        URL urls = null;
+        URL pageUrl = null;
         try {
-            urls = new URL(url);
+            pageUrl = new URL(url);
         } catch (Exception e) {
             e.printStackTrace();
         }
         // A page whose address is no URL (about:blank, data:) has an empty path: none of the pages
         // below.
-        String path = urls == null ? "" : urls.getPath();
+        String path = pageUrl == null ? "" : pageUrl.getPath();
         // On the mybegbuy list, the left button becomes "add", opening Api.URL_NEW_BEG_BUY.
         if (path.contains("mybegbuy")) {
             mUIManager.getNavigatorController().getLeftImageView().setImageResource(R.mipmap.add_new);
@@ -476,7 +476,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
         }
         // The no-network image is shown after a load while offline; in this class only tapping it
         // hides it again.
-        if (NetworkUtils.isConnect() != true) {
+        if (!NetworkUtils.isConnect()) {
             mNowifiImg.setVisibility(View.VISIBLE);
         }
         mNowifiImg.setOnClickListener(new View.OnClickListener() {
