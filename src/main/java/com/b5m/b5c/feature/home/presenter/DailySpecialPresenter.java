@@ -146,9 +146,9 @@ public class DailySpecialPresenter implements DailySpecialContract.Presenter {
             goodsObservable = Observable.zip(mDailySpecialEngine.getDailySpecialGoods(), mDailySpecialEngine.getGoodsCollect(username),
                     new Func2<BaseEntity<List<DailySpecialDataEntity>>, BaseEntity<List<String>>, BaseEntity<List<DailySpecialDataEntity>>>() {
                         @Override
-                        public BaseEntity<List<DailySpecialDataEntity>> call(BaseEntity<List<DailySpecialDataEntity>> listBaseEntity, BaseEntity<List<String>> listBaseEntity2) {
-                            List<DailySpecialDataEntity> dataEntities = listBaseEntity.getData();
-                            List<String> collectList = listBaseEntity2.getData();
+                        public BaseEntity<List<DailySpecialDataEntity>> call(BaseEntity<List<DailySpecialDataEntity>> goodsResult, BaseEntity<List<String>> collectResult) {
+                            List<DailySpecialDataEntity> dataEntities = goodsResult.getData();
+                            List<String> collectList = collectResult.getData();
                             // If the collected list is missing or empty, every goods keeps the
                             // collected flag it arrived with.
                             if (collectList != null && collectList.size() != 0) {
@@ -164,7 +164,7 @@ public class DailySpecialPresenter implements DailySpecialContract.Presenter {
                                 }
                             }
                             // The goods response is changed in place and then passed on.
-                            return listBaseEntity;
+                            return goodsResult;
                         }
                     }
             );

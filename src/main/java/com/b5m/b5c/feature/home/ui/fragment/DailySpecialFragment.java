@@ -146,11 +146,11 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         // attached below.
         mAdapter.setSpanSizeLookup(new BaseQuickAdapter.SpanSizeLookup() {
             @Override
-            public int getSpanSize(GridLayoutManager gridLayoutManager, int i) {
+            public int getSpanSize(GridLayoutManager gridLayoutManager, int position) {
 
-                // The adapter's header view count is added to i before the type lookup, so the
-                // type is resolved for the data item rather than the header view.
-                int itemViewType = mAdapter.getItemViewType(mAdapter.getHeaderLayoutCount() + i);
+                // The adapter's header view count is added to position before the type lookup, so
+                // the type is resolved for the data item rather than the header view.
+                int itemViewType = mAdapter.getItemViewType(mAdapter.getHeaderLayoutCount() + position);
                 return itemViewType == DailySpecialAdapter.TYPE_FLOOR_ITEM
                         || itemViewType == DailySpecialAdapter.TYPE_HEADER_ITEM ? mGridLyMgr.getSpanCount() : 1;
             }
@@ -166,21 +166,21 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         mContentRV.addItemDecoration(innerDecor);
         mContentRV.addOnItemTouchListener(new OnItemClickListener() {
             @Override
-            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
+            public void SimpleOnItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
 
                 // Only goods rows open a page. Tab header and floor title rows in the same list
                 // are ignored.
-                if (mAdapterItems.get(i).getItemType() != DailySpecialAdapter.TYPE_GOODS_ITEM) return;
+                if (mAdapterItems.get(position).getItemType() != DailySpecialAdapter.TYPE_GOODS_ITEM) return;
 
                 // The first option of the goods entry supplies the seller and goods ids, as it
                 // does for the price shown in the adapter.
                 DailySpecialDataEntity.GoodsEntity.OptsEntity entity =
-                        (DailySpecialDataEntity.GoodsEntity.OptsEntity) mAdapterItems.get(i).getData().getOpts().get(0);
+                        mAdapterItems.get(position).getData().getOpts().get(0);
                 String urlString = Api.URL_GOODS_DETAILS + entity.getSllrId() + "/" + entity.getGudsId() + ".html";
                 intentService(urlString);
                 // Remembered so GoodsCollectedBroadCast can flip the collected mark of the goods
                 // row opened last.
-                goodsPosition = i;
+                goodsPosition = position;
                 eventEntry.send(EventType.EVENT_CLICK,"首页","首页","今日特价商品模块",entity.getGudsId());
             }
         });
@@ -248,18 +248,18 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
         mBannerVP.startAutoScroll(3000);
         mBannerVP.setOnPageClickListener(new AutoScrollViewPager.OnPageClickListener() {
             @Override
-            public void onPageClick(AutoScrollViewPager autoScrollViewPager, int i) {
+            public void onPageClick(AutoScrollViewPager autoScrollViewPager, int position) {
                 String url;
                 // The "detail" link target opens a goods page built from the seller and goods ids.
                 // Any other target opens the seller page.
-                if (bannerEntities.get(i).getTopBnrLinkTarg().equals("detail")){
-                    url = Api.URL_GOODS_DETAILS + bannerEntities.get(i).getSllrId() + "/" + bannerEntities.get(i).getGudsId() + ".html";
+                if (bannerEntities.get(position).getTopBnrLinkTarg().equals("detail")){
+                    url = Api.URL_GOODS_DETAILS + bannerEntities.get(position).getSllrId() + "/" + bannerEntities.get(position).getGudsId() + ".html";
                 }else{
-                    url = Api.URL_GOODS_DETAILS + bannerEntities.get(i).getSllrId();
+                    url = Api.URL_GOODS_DETAILS + bannerEntities.get(position).getSllrId();
                 }
                 intentService(url);
 
-                eventEntry.send(EventType.EVENT_CLICK,"首页","首页","首页顶部banner",""+bannerEntities.get(i).getGudsId());
+                eventEntry.send(EventType.EVENT_CLICK,"首页","首页","首页顶部banner",""+bannerEntities.get(position).getGudsId());
             }
         });
     }
@@ -436,8 +436,7 @@ public class DailySpecialFragment extends BaseFragment implements DailySpecialCo
 
                 case TYPE_GOODS_ITEM:
                     DailySpecialDataEntity.GoodsEntity goodsEntity = item.getData();
-                    DailySpecialDataEntity.GoodsEntity.OptsEntity optsEntity =
-                            (DailySpecialDataEntity.GoodsEntity.OptsEntity) goodsEntity.getOpts().get(0);
+                    DailySpecialDataEntity.GoodsEntity.OptsEntity optsEntity = goodsEntity.getOpts().get(0);
 
                     ImageView itemIV = holder.getView(R.id.iv_goods_img);
                     SysImageLoader.getInstance().displayImage(goodsEntity.getGudsImgCdnAddr(),itemIV);

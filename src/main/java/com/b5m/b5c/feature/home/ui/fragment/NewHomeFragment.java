@@ -124,22 +124,22 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
     }
 
     @Override
-    public void onOffsetChanged(AppBarLayout appBarLayout, int i) {
+    public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
         // Offset 0 means the app bar is fully expanded. Swiping between pages is allowed only
         // then.
-        mIndicatorContentVP.setPagingEnabled(i == 0);
+        mIndicatorContentVP.setPagingEnabled(verticalOffset == 0);
     }
 
     @Override
-    public void performCarNumUI(CartGoodsNumEntity Entities) {
+    public void performCarNumUI(CartGoodsNumEntity entity) {
         // The badge counts the entries of every group in both types. Groups of 3 and 2 in type0
         // plus 1 in type1 show "6". Anything above 99 shows "99".
         int cartNum = 0;
-        for (int i = 0; i < Entities.getType0().size(); i++) {
-            cartNum += Entities.getType0().get(i).getValue().size();
+        for (int i = 0; i < entity.getType0().size(); i++) {
+            cartNum += entity.getType0().get(i).getValue().size();
         }
-        for (int i = 0; i < Entities.getType1().size(); i++) {
-            cartNum += Entities.getType1().get(i).getValue().size();
+        for (int i = 0; i < entity.getType1().size(); i++) {
+            cartNum += entity.getType1().get(i).getValue().size();
         }
         if (cartNum > 99) {
             cartnum_Tx.setText("99");
@@ -404,7 +404,7 @@ public class NewHomeFragment extends FWBaseFragment implements FWDataBinder.OnEv
     public void getCartNum() {
         // The cart count is fetched only when a non-empty userToken is stored. Otherwise the badge
         // is left unchanged.
-        if (SharedPrefsHelper.get("userToken", "") != null && !((String) SharedPrefsHelper.get("userToken", "")).isEmpty()) {
+        if (SharedPrefsHelper.get("userToken", "") != null && !SharedPrefsHelper.get("userToken", "").isEmpty()) {
             newHomePresenter.getCartNum(SharedPrefsHelper.get("username", ""));
         }
     }
