@@ -383,12 +383,12 @@ public class RegisterFragment extends FWBaseFragment implements
             }
         }
         if (distriChannel.size() != 0) {
-            StringBuffer intent = new StringBuffer();
+            StringBuffer channels = new StringBuffer();
             for (int j = 0; j < distriChannel.size(); j++) {
-                if (j != 0) intent.append(",");
-                intent.append(distriChannel.get(j));
+                if (j != 0) channels.append(",");
+                channels.append(distriChannel.get(j));
             }
-            param.put("distriChannel", intent.toString());
+            param.put("distriChannel", channels.toString());
         } else {
             Toast.makeText(getActivity(), "请选择销售渠道", Toast.LENGTH_SHORT).show();
             return null;
