@@ -291,8 +291,7 @@ public class B5CHeader {
         // The high 64 bits come from the Android ID hash. The low 64 bits combine the device ID
         // hash, shifted into the upper half, with the SIM serial hash.
         UUID deviceUuid = new UUID(androidId.hashCode(), ((long) tmDevice.hashCode() << 32) | (tmSerial.hashCode() & 0xffffffffL));
-        String uniqueId = deviceUuid.toString();
-        return uniqueId;
+        return deviceUuid.toString();
     }
 
     /**
@@ -303,8 +302,7 @@ public class B5CHeader {
      */
     private String getPhoneNumber(Context context) {
         TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
-        String tel = telephonyManager.getLine1Number();     //获取本机号码
-        return tel;
+        return telephonyManager.getLine1Number();     //获取本机号码
     }
 
 
