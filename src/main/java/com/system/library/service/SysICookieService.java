@@ -23,5 +23,5 @@ public interface SysICookieService {
 
     boolean deleteCookieByUriAndKey(String uri, String cookieKey);
 
-    boolean deleteALLCookies();
+    boolean deleteAllCookies();
 }

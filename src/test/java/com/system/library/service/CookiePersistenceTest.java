@@ -41,7 +41,7 @@ public class CookiePersistenceTest {
 
         service.deleteCookieByUriAndKey("m.shop.example", "city");
         assertNull(service.getCookieByUriAndKey("m.shop.example", "city"));
-        service.deleteALLCookies();
+        service.deleteAllCookies();
         assertTrue(service.getCookiesByUri("pay.shop.example").isEmpty());
     }
 

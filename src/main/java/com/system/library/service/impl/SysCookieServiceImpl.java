@@ -57,7 +57,7 @@ public class SysCookieServiceImpl implements SysICookieService {
     }
 
     @Override
-    public boolean deleteALLCookies() {
+    public boolean deleteAllCookies() {
         return cookieDao.deleteAll();
     }
 }

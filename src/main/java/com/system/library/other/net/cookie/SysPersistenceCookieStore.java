@@ -33,7 +33,7 @@ public class SysPersistenceCookieStore extends SysMutilDomainCookieStore{
 	public synchronized boolean removeAll() {
 		
 		// The stored rows are cleared first. If that throws, the in-memory cookies stay.
-		this.cookieService.deleteALLCookies();
+		this.cookieService.deleteAllCookies();
 		
 		return super.removeAll();
 	}
