@@ -23,6 +23,7 @@ import android.widget.Toast;
 
 import com.b5m.b5c.R;
 import com.b5m.b5c.Rx.RxCenter;
+import com.b5m.b5c.constants.B5cConstants;
 import com.b5m.b5c.event.Event;
 import com.b5m.b5c.event.HomeReceiveshopEvent;
 import com.b5m.b5c.event.OnSelectedBrandEvent;
@@ -49,8 +50,7 @@ public class MainActivity extends AppCompatActivity
         implements MyTabWidget.OnTabSelectedListener, NewHomeFragment.OnSelectShoppingFragmentlistenr{
 
     /**
-     * Tab positions. The event handlers pass the literals 0, 1 and 2 directly, so these values
-     * must stay in step with those calls.
+     * Tab positions, in the order of MyTabWidget's tabs.
      */
     public static final int HOME_FRAGMENT_INDEX = 0;
     public static final int CATEGORY_FRAGMENT_INDEX = 1;
@@ -91,7 +91,7 @@ public class MainActivity extends AppCompatActivity
         registerReceiver(receiver,filter);
 
         //隐藏显示菜单栏
-        RxCenter.INSTANCE.on("MENU_SHOW_HIDE", new Action1<Boolean>() {
+        RxCenter.INSTANCE.on(B5cConstants.MENU_SHOW_HIDE, new Action1<Boolean>() {
             @Override
             public void call(Boolean hideOrShow) {
                 startAnimation(hideOrShow);
@@ -137,12 +137,12 @@ public class MainActivity extends AppCompatActivity
      */
     @Subscribe
     public void onEvent(Event event){
-        mTabWidget.setTabsDisplay(this, 0);
-        onTabSelected(0);
+        mTabWidget.setTabsDisplay(this, HOME_FRAGMENT_INDEX);
+        onTabSelected(HOME_FRAGMENT_INDEX);
     }
     /**
-     * Clearing mShoppingFragment makes onTabSelected(2) add a new ShoppingFragment instead of
-     * showing the previous one.
+     * Clearing mShoppingFragment makes onTabSelected(COLLECT_FRAGMENT_INDEX) add a new
+     * ShoppingFragment instead of showing the previous one.
      */
     @Subscribe
     public void HomeReceiveshopEvent(HomeReceiveshopEvent event){
@@ -150,13 +150,13 @@ public class MainActivity extends AppCompatActivity
             getFragmentManager().beginTransaction().detach(mShoppingFragment).commitAllowingStateLoss();
         }
         mShoppingFragment = null;
-        mTabWidget.setTabsDisplay(this, 2);
-        onTabSelected(2);
+        mTabWidget.setTabsDisplay(this, COLLECT_FRAGMENT_INDEX);
+        onTabSelected(COLLECT_FRAGMENT_INDEX);
     }
     @Subscribe
     public void OnSelectedBrandEvent(OnSelectedBrandEvent event){
-        mTabWidget.setTabsDisplay(this, 1);
-        onTabSelected(1);
+        mTabWidget.setTabsDisplay(this, CATEGORY_FRAGMENT_INDEX);
+        onTabSelected(CATEGORY_FRAGMENT_INDEX);
     }
 
     /**
@@ -172,7 +172,7 @@ public class MainActivity extends AppCompatActivity
             onTabSelected(mIndex);
         }
         mTabWidget.setTabsDisplay(this, mIndex);
-        mTabWidget.setIndicateDisplay(this,3,true);
+        mTabWidget.setIndicateDisplay(this,SETTING_FRAGMENT_INDEX,true);
     }
 
     @Override
@@ -200,7 +200,7 @@ public class MainActivity extends AppCompatActivity
     public void onTabSelected(int index) {
         FragmentTransaction transaction = mFragmentManager.beginTransaction();
         // 隐藏全部fragment
-        if(index != 2 || !SharedPrefsHelper.get("userToken","").isEmpty()) {
+        if(index != COLLECT_FRAGMENT_INDEX || !SharedPrefsHelper.get("userToken","").isEmpty()) {
             hideFragments(transaction);
         }
         switch (index) {
