@@ -56,16 +56,16 @@ public class EventEntry {
         send(eventType, level1, level2, eventId, "", "");
     }
 
-    public static void send(EventType eventType, String level1, String level2, String eventId, String lebel) {
-        send(eventType, level1, level2, eventId, lebel, "");
+    public static void send(EventType eventType, String level1, String level2, String eventId, String label) {
+        send(eventType, level1, level2, eventId, label, "");
     }
 
-    public static void send(EventType eventType, String level1, String level2, String eventId, String lebel, String dl) {
+    public static void send(EventType eventType, String level1, String level2, String eventId, String label, String dl) {
         String host = SharedPrefsHelper.get("javaHost", "");
         // Events are sent only when no javaHost is stored or it equals this host. For any other
         // host nothing is sent.
         if (TextUtils.isEmpty(host) || "http://m.shophost.example/".equals(host)) {
-            String params = getParams(eventType, level1, level2, eventId, lebel, dl);
+            String params = getParams(eventType, level1, level2, eventId, label, dl);
             Subscription subscribe = LogEngine.sendLogEvent(STATISTICS_URL + params)
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -92,7 +92,7 @@ public class EventEntry {
     /**
      * Returns "" if building or encoding fails. The request then goes to the bare URL.
      */
-    private static String getParams(EventType eventType, String level1, String level2, String eventId, String lebel, String dl) {
+    private static String getParams(EventType eventType, String level1, String level2, String eventId, String label, String dl) {
         String result = "";
         try {
             JSONObject params = new JSONObject();
@@ -107,7 +107,7 @@ public class EventEntry {
             params.put("l2", level2);
             params.put("et", eventType.getEventType());
             params.put("ei", eventId);
-            params.put("li", lebel);
+            params.put("li", label);
             // Keys with empty values are still sent.
             params.put("abt", "");
             params.put("sid", B5CHeader.getInstance().getSessionId());
