@@ -3,6 +3,7 @@ package com.b5m.b5c.feature.home.presenter;
 import android.support.annotation.NonNull;
 
 import com.b5m.b5c.Rx.RxCenter;
+import com.b5m.b5c.constants.TaskIds;
 import com.b5m.b5c.entity.BaseEntity;
 import com.b5m.b5c.entity.CartGoodsNumEntity;
 import com.b5m.b5c.entity.UpdateEntity;
@@ -18,7 +19,8 @@ import rx.subscriptions.CompositeSubscription;
 
 /**
  * Home screen presenter. Its requests are added to the composite subscription that RxCenter
- * returns for key 1, not to mSubscriptions, and detachView releases them through RxCenter.
+ * returns for TaskIds.newHomeTaskId, not to mSubscriptions, and detachView releases them through
+ * RxCenter.
  */
 public class NewHomePresenter implements NewHomeContract.Presenter {
 
@@ -37,9 +39,9 @@ public class NewHomePresenter implements NewHomeContract.Presenter {
     public void detachView() {
         mNewHomeView = null;
         mNewHomeEngine = null;
-        // Both request methods register under key 1. This call must use the same key, or their
+        // Both request methods register under this key. This call must use the same key, or their
         // subscriptions stay alive after the view is set to null.
-        RxCenter.INSTANCE.removeCompositeSubscription(1);
+        RxCenter.INSTANCE.removeCompositeSubscription(TaskIds.newHomeTaskId);
     }
 
     @Override
@@ -60,13 +62,13 @@ public class NewHomePresenter implements NewHomeContract.Presenter {
                             }
 
                             @Override
-                            public void onNext(BaseEntity<CartGoodsNumEntity> listBaseEntity) {
-                                mNewHomeView.performCarNumUI(listBaseEntity.getData());
+                            public void onNext(BaseEntity<CartGoodsNumEntity> cartNumEntity) {
+                                mNewHomeView.performCarNumUI(cartNumEntity.getData());
                             }
                         }
                 );
-        // Registered under key 1, which is the key detachView removes.
-        RxCenter.INSTANCE.getCompositeSubscription(1).add(subscription);
+        // Registered under the key that detachView removes.
+        RxCenter.INSTANCE.getCompositeSubscription(TaskIds.newHomeTaskId).add(subscription);
     }
 
     @Override
@@ -93,7 +95,7 @@ public class NewHomePresenter implements NewHomeContract.Presenter {
                         }
                 );
         // Same key as the cart request, so one detachView ends both.
-        RxCenter.INSTANCE.getCompositeSubscription(1).add(subscription);
+        RxCenter.INSTANCE.getCompositeSubscription(TaskIds.newHomeTaskId).add(subscription);
     }
 
 }
