@@ -218,10 +218,10 @@ public class SysUnitPkgManager {
         FileInputStream localFIS = null;
         Object obj = null;
         try {
-            File f2 = new File(location + fileName);
+            File file = new File(location + fileName);
             Log.i("copyUnitToDirectory===1", "loadLocalUrl File " + location + fileName);
-            localFIS = new FileInputStream(f2);
-            Log.i("copyUnitToDirectory===2", "loadLocalUrl FileInputStream " + f2.getAbsolutePath());
+            localFIS = new FileInputStream(file);
+            Log.i("copyUnitToDirectory===2", "loadLocalUrl FileInputStream " + file.getAbsolutePath());
             localOIS = new ObjectInputStream(localFIS);
             obj = localOIS.readObject();
             Log.i("copyUnitToDirectory===3", "loadLocalUrl ObjectInputStream " + obj);
@@ -250,19 +250,19 @@ public class SysUnitPkgManager {
         FileOutputStream localFOS = null;
         ObjectOutputStream localOOS = null;
         try {
-            File f = new File(path);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
             // Unlike readObjectCache, a "/" is inserted here, so path needs no trailing separator.
-            String localFilePath = f.getAbsolutePath() + "/" + fileName;
+            String localFilePath = dir.getAbsolutePath() + "/" + fileName;
 
-            File f2 = new File(localFilePath);
-            if (f2.exists()) {
-                f2.delete();
+            File file = new File(localFilePath);
+            if (file.exists()) {
+                file.delete();
             }
-            f2.setLastModified(System.currentTimeMillis());
-            localFOS = new FileOutputStream(f2);
+            file.setLastModified(System.currentTimeMillis());
+            localFOS = new FileOutputStream(file);
 
             localOOS = new ObjectOutputStream(localFOS);
             // obj must be Serializable. Failures are only printed and callers get no signal.
@@ -317,19 +317,19 @@ public class SysUnitPkgManager {
     public void writeStringCache(String path, String fileName, String data) {
         BufferedWriter fos = null;
         try {
-            File f = new File(path);
-            if (!f.exists()) {
-                f.mkdirs();
+            File dir = new File(path);
+            if (!dir.exists()) {
+                dir.mkdirs();
             }
 
-            String localFilePath = f.getAbsolutePath() + "/" + fileName;
-            File f2 = new File(localFilePath);
+            String localFilePath = dir.getAbsolutePath() + "/" + fileName;
+            File file = new File(localFilePath);
             // createNewFile returns false when the file already exists, and the old copy is then
             // deleted. The stream below writes a fresh file either way.
-            if (!f2.createNewFile()) {
-                f2.delete();
+            if (!file.createNewFile()) {
+                file.delete();
             }
-            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(f2), "UTF-8");
+            OutputStreamWriter osw = new OutputStreamWriter(new FileOutputStream(file), "UTF-8");
             fos = new BufferedWriter(osw);
             fos.write(data);
         } catch (Exception e) {
