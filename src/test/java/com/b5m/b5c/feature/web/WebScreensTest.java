@@ -15,6 +15,7 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.CookieManager;
+import android.webkit.RoboCookieManager;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
@@ -31,6 +32,7 @@ import com.b5m.b5c.feature.home.ui.fragment.UserCenterFragment;
 import com.b5m.b5c.feature.home.ui.fragment.WantbuyFragment;
 import com.b5m.b5c.feature.web.fragment.ActionFragment;
 import com.b5m.b5c.feature.web.fragment.B5MWebViewFragment;
+import com.b5m.b5c.network.api.Api;
 import com.b5m.b5c.testing.MainLooper;
 import com.b5m.b5c.testing.Shop;
 import com.b5m.b5c.utils.helper.SharedPrefsHelper;
@@ -42,9 +44,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowCookieManager;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.net.URI;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import stub.server.ShopServer;
@@ -145,6 +151,33 @@ public class WebScreensTest {
         client(page).shouldOverrideUrlLoading(page.getWebView(), host + "logout");
         assertEquals("", SharedPrefsHelper.get("userToken", ""));
         assertFalse(String.valueOf(CookieManager.getInstance().getCookie(host)).contains("userKey"));
+    }
+
+    @Test
+    public void theLogInCookieKeepsTheDomainRuleOnTheHttpsHost() throws Exception {
+        List<String[]> set = new ArrayList<>();
+        ReflectionHelpers.setStaticField(ShadowCookieManager.class, "cookieManager", new RoboCookieManager() {
+            @Override
+            public void setCookie(String url, String value) {
+                set.add(new String[]{url, value});
+                super.setCookie(url, value);
+            }
+        });
+        String shopHost = Api.DOMAIN_PHP;
+        Api.DOMAIN_PHP = Api.HOST_PHP;
+        try {
+            SharedPrefsHelper.put("userToken", "tokH1");
+            String cart = Api.HOST_PHP + "cart.html?mobile=2";
+            page(new B5MWebViewFragment(), cart);
+            java.net.CookieManager store = new java.net.CookieManager();
+            for (String[] cookie : set) {
+                store.put(URI.create(cookie[0]), Collections.singletonMap("Set-Cookie", Collections.singletonList(cookie[1])));
+            }
+            assertEquals(Collections.singletonList("userKey=tokH1"),
+                    store.get(URI.create(cart), Collections.emptyMap()).get("Cookie"));
+        } finally {
+            Api.DOMAIN_PHP = shopHost;
+        }
     }
 
     @Test

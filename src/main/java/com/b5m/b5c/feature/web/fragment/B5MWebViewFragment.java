@@ -258,7 +258,7 @@ public class B5MWebViewFragment extends BaseWebFragment {
     }
 
     private void syncCookie(Context context) {
-        String hostDomain = Api.DOMAIN_PHP.substring(7, Api.DOMAIN_PHP.lastIndexOf("/"));
+        String hostDomain = Uri.parse(Api.DOMAIN_PHP).getHost();
         CookieManager cookieManager = CookieManager.getInstance();
         cookieManager.setAcceptCookie(true);
         // Session cookies are dropped before userKey is rewritten. After logout the token is gone,
